@@ -1,0 +1,74 @@
+package com.ralnenor.assistchat.account.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ralnenor.assistchat.R;
+import com.ralnenor.assistchat.account.base.AccountBaseActivity;
+import com.ralnenor.assistchat.utils.AssimilateUtils;
+
+/**
+ * First registration step. It checks the typed number and hands it to RegisterStepTwoActivity.
+ */
+public class RegisterStepOneActivity extends AccountBaseActivity {
+    private EditText mPhone;
+    private Button mNext;
+    private boolean mMachPhoneNum;
+
+ 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_step_one);
+
+        mPhone = (EditText)findViewById(R.id.et_phone);
+        mNext = (Button)findViewById(R.id.btn_next);
+
+        mNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Empty input is caught before the format check, so machPhoneNum never receives an
+                // empty string, and each case gets its own toast.
+                if(mPhone.getText().length() == 0){
+                    Toast.makeText(RegisterStepOneActivity.this,"请输入手机号",Toast.LENGTH_SHORT).show();
+                }else {
+                    mMachPhoneNum = AssimilateUtils.machPhoneNum(mPhone.getText().toString());
+                    if(mMachPhoneNum == true)
+                    {
+                        Intent intent = new Intent(RegisterStepOneActivity.this,RegisterStepTwoActivity.class);
+                        // The "phone" key must match what RegisterStepTwoActivity reads. The text
+                        // is passed exactly as typed.
+                        intent.putExtra("phone", mPhone.getText().toString());
+                        startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(RegisterStepOneActivity.this,"请输入正确的手机号",Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * 初始化控件
+     */
+    @Override
+    protected void initWidget() {
+        super.initWidget();
+        mPhone = (EditText)findViewById(R.id.et_phone);
+        mNext = (Button)findViewById(R.id.btn_next);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+    }
+
+}
