@@ -37,6 +37,9 @@ public class MoreTopicAdapter extends BaseRecyclerAdapter<MainListBean> {
             return;
         }
         ViewHolder holder = (ViewHolder) vh;
+        holder.mAvtor.setImageURI("http://" + item.getFace());
+        holder.mTitle.setText(item.getTitle());
+        holder.mContent.setText(item.getComment());
     }
 
 

@@ -245,8 +245,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     }
 
     /**
-     * A refresh replaces all rows and re-enables load-more. On load-more, rows are appended only
-     * when the batch holds exactly 20 items.
+     * A refresh replaces all rows and re-enables load-more. On load-more, the batch is appended.
      */
     protected void setDataTest(List<MainListBean> mDatas) {
 
@@ -258,7 +257,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
                 CacheManager.saveToJson(getActivity(), CACHE_NAME, mBean.getItems());
             }
 
-        } else if (mDatas.size()==20) {
+        } else {
             mAdapter.addAll((List<T>) mDatas);
         }
         mAdapter.setState(mDatas != null && mDatas.size() >= 20 ? 8 : 1, true);

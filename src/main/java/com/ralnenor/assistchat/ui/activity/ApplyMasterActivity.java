@@ -71,8 +71,8 @@ public class ApplyMasterActivity extends BaseBackActivity {
                 HashMap<String, String> paras = new HashMap<>();
                 // These are the values set by initData. If the tap comes before that response
                 // arrives, both are sent as "0".
-                paras.put("charm", countZanI + "");
-                paras.put("currency", countQuotationI + "");
+                paras.put("charm", countQuotationI + "");
+                paras.put("currency", countZanI + "");
                 ApiHttpRequst.applyMaster(paras, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -107,7 +107,7 @@ public class ApplyMasterActivity extends BaseBackActivity {
                     if (resultBean.size() > 0) {
                         User user = resultBean.get(0);
                         // countZanI holds the currency value and countQuotationI the charm value.
-                        // The texts, bars and submitted params below all use this pairing.
+                        // The texts and bars below use this pairing; Submit sends each under its own name.
                         // parseInt throws on a null or non-numeric value, and the catch below
                         // handles it.
                         countZanI = Integer.parseInt(user.getCurrency());

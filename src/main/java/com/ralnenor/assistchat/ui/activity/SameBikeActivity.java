@@ -27,7 +27,7 @@ public class SameBikeActivity extends BaseRecyclerViewActivity<MainListBean> {
     public static final String BUNDLE_KEY_ID = "bundle_key_id";
 
     public static void show(Context context, long userId) {
-        Intent intent = new Intent(context, MyAskedActivity.class);
+        Intent intent = new Intent(context, SameBikeActivity.class);
         intent.putExtra(BUNDLE_KEY_ID, userId);
         context.startActivity(intent);
     }

@@ -16,6 +16,7 @@ import com.ralnenor.assistchat.R;
 import com.ralnenor.assistchat.api.ApiHttpRequst;
 import com.ralnenor.assistchat.base.fragment.BaseFragment;
 import com.ralnenor.assistchat.publicclass.utils.ImageUtils;
+import com.ralnenor.assistchat.ui.activity.ChangeInfoActivity;
 import com.ralnenor.assistchat.utils.DialogHelper;
 
 import java.io.File;
@@ -88,6 +89,9 @@ public class MyInformationFragmentDetail extends BaseFragment implements View.On
             case R.id.user_header:
                 //获取头像
                 showClickAvatar();
+                break;
+            case R.id.et_edit:
+                ChangeInfoActivity.show(getContext());
                 break;
         }
 

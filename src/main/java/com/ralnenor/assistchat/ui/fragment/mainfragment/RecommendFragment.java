@@ -1,5 +1,6 @@
 package com.ralnenor.assistchat.ui.fragment.mainfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,16 +8,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lzy.okgo.callback.StringCallback;
 import com.ralnenor.assistchat.R;
 import com.ralnenor.assistchat.adapter.MainRecommendAdapter;
 import com.ralnenor.assistchat.api.ApiHttpRequst;
 import com.ralnenor.assistchat.base.adapter.BaseRecyclerAdapter;
 import com.ralnenor.assistchat.base.detail.activity.LikeDetailActivity;
+import com.ralnenor.assistchat.base.detail.activity.TopicDetailActivity;
 import com.ralnenor.assistchat.base.fragment.BaseRecyclerViewFragment;
 import com.ralnenor.assistchat.bean.MainListBean;
 import com.ralnenor.assistchat.main.AppConfig;
+import com.ralnenor.assistchat.ui.activity.MoreTopicActivity;
 
 import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Main recommended feed, paged, with the shared header view on top.
@@ -43,6 +54,20 @@ public class RecommendFragment extends BaseRecyclerViewFragment<MainListBean> {
         mTitleImg = (SimpleDraweeView) headView.findViewById(R.id.img_header);
         mJoinIn = (TextView) headView.findViewById(R.id.tv_join_comment);
         mToTopicDetitle = (TextView) headView.findViewById(R.id.tv_more);
+        // The head view opens the topic shown, its "more" link the topic list.
+        headView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (topicId != null)
+                    TopicDetailActivity.show(mContext, Long.valueOf(topicId));
+            }
+        });
+        mToTopicDetitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, MoreTopicActivity.class));
+            }
+        });
     }
 
     @Override
@@ -66,7 +91,30 @@ public class RecommendFragment extends BaseRecyclerViewFragment<MainListBean> {
         return fragment;
     }
 
+    /**
+     * Shows the newest topic, the one with the highest id, in the head view.
+     */
     private void mTopic() {
+        ApiHttpRequst.moreTopic(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                try {
+                    JSONArray topics = new JSONArray(s);
+                    JSONObject topic = null;
+                    for (int i = 0; i < topics.length(); i++) {
+                        if (topic == null || topics.getJSONObject(i).getLong("id") > topic.getLong("id"))
+                            topic = topics.getJSONObject(i);
+                    }
+                    if (topic != null) {
+                        topicId = topic.getString("id");
+                        mTopicTitle.setText(topic.getString("title"));
+                        mTitleImg.setImageURI("http://" + topic.getString("face"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

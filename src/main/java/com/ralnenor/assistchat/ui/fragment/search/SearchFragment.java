@@ -63,10 +63,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private Runnable mSearchRunnable = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(mSearchText)) {
-                doSearch("", false);
-            }
-
             SearchAction action = (SearchAction) mPagerItems.get(mViewPager.getCurrentItem()).second;
             action.search(mSearchText);
         }

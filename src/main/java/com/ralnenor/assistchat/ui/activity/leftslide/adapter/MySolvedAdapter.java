@@ -53,6 +53,7 @@ public class MySolvedAdapter extends BaseRecyclerAdapter<MainListBean> {
         // A null item leaves the recycled row showing its previous content.
         if (item != null){
             final SolvedViewHolder vh = (SolvedViewHolder) holder;
+            vh.mComment.setText(item.getComment());
             final ArrayList<ImageInfo> imageInfo = new ArrayList<>();
             final List<String> images = new ArrayList<>();
             String str = item.getImg();

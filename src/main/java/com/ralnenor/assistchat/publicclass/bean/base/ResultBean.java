@@ -1,0 +1,16 @@
+package com.ralnenor.assistchat.publicclass.bean.base;
+
+/**
+ * A server reply object: a code, a message and the result.
+ */
+public class ResultBean<T> {
+    private int code;
+    private String message;
+    private T result;
+
+    public int getCode() { return code; }
+
+    public String getMessage() { return message; }
+
+    public T getResult() { return result; }
+}
