@@ -506,7 +506,7 @@ public class ApiServer {
     }
 
     private Map<String, Object> detail(Post p, String uid) {
-        List<Object> comments = p.comments.stream().map(c -> m("content", c[1], "author", users.get(c[0]).nickname,
+        List<Object> comments = p.comments.stream().map(c -> m("content", c[1], "nickname", users.get(c[0]).nickname,
                 "createtime", c[2])).collect(Collectors.toList());
         return m("id", p.id, "title", p.title, "body", p.comment,
                 "href", "http://share.example/API/index.php/home/answer/index2?id=" + p.id,
