@@ -60,6 +60,7 @@ public class ApiServer {
     private final Map<String, BiFunction<Map<String, String>, List<Part>, Object>> routes = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private final Map<String, Post> posts = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<Quote> quotes = new ArrayList<>();
@@ -81,6 +82,8 @@ public class ApiServer {
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */
     public static ApiServer start(int port) {
+        // Without TCP_NODELAY each reply waits ~40 ms for a delayed ACK (read once per JVM).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         try {
             ApiServer s = new ApiServer(port);
             s.server.start();
@@ -96,6 +99,16 @@ public class ApiServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The SMS code sent last to the number (tests read it here instead of the console). */
+    public String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The fields of the last call to the path (e.g. "Master/apply"), null if none came. */
+    public Map<String, String> lastRequest(String path) {
+        return lastRequests.get(path);
     }
 
     public static void main(String[] args) {
@@ -326,6 +339,7 @@ public class ApiServer {
                     String q = ex.getRequestMethod().equals("GET") ? ex.getRequestURI().getRawQuery() : new String(body, StandardCharsets.UTF_8);
                     d = json(form(q).get("data"));
                 }
+                lastRequests.put(path.substring(home + 6), d);
                 out = GSON.toJson(routes.get(path.substring(home + 6)).apply(d, files)).getBytes(StandardCharsets.UTF_8);
             } else {
                 throw new Bad("unknown path " + path);
