@@ -281,7 +281,7 @@ public class ApiServer {
             return bikes.getOrDefault(req(d, "bike"), new HashMap<>()).entrySet().stream()
                     .filter(e -> !e.getKey().equals(uid)).map(e -> {
                         User u = users.get(e.getKey());
-                        return m("id", u.uid, "nickname", u.nickname, "face", u.face, "comment", e.getValue());
+                        return m("id", u.uid, "nickname", u.nickname, "face", u.face, "comment", e.getValue(), "img", "", "listen", "", "wav", "");
                     }).collect(Collectors.toList());
         });
         on("Feedback/add", d -> {

@@ -175,9 +175,9 @@ public class SearchListAdapter extends BaseRecyclerAdapter<MainListBean> {
                                     holder.mViewAddUsed.setImageResource(R.mipmap.add_click);
                                     Toast.makeText(mContext, "添加到常用语录成功", Toast.LENGTH_SHORT).show();
                                 } else if (jsonObject.getString("error").equals("1")) {
-                                    holder.mViewAddUsed.setImageResource(R.mipmap.heart_click);
+                                    holder.mViewAddUsed.setImageResource(R.mipmap.add);
 
-                                    Toast.makeText(mContext, "已取消收藏", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "已从常用语录移除", Toast.LENGTH_SHORT).show();
                                 }
 
 
