@@ -367,8 +367,8 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<MainListBean> impl
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     vh.mZan.setCompoundDrawables(drawable, null, null, null);
 
-                // The shown count is derived from the item's bound zan and not written back. For
-                // example, zan "4" shows 3 after a removal and 5 after an add.
+                // The new count and status are written back to the item, so a further tap or a
+                // rebind starts from them. For example, zan "4" shows 3 after a removal.
                 int likeCount = Integer.parseInt(tweet.getZan());
                     if (likeCount>0) {
                         likeCount--;
@@ -376,6 +376,8 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<MainListBean> impl
                         } else {
                         vh.mZan.setText(1+"");
                         }
+                    tweet.setZan(vh.mZan.getText() + "");
+                    tweet.setLikestatus(s);
                         Toast.makeText(mContext, "已取消赞", Toast.LENGTH_SHORT).show();
 
 
@@ -388,6 +390,8 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<MainListBean> impl
                     int likeCount = Integer.parseInt(tweet.getZan());
                     likeCount++;
                     vh.mZan.setText(likeCount+"");
+                    tweet.setZan(likeCount + "");
+                    tweet.setLikestatus(s);
                 }
 
             } catch (Exception e) {
@@ -422,6 +426,7 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<MainListBean> impl
             try {
                 // Bad JSON or a missing "collect" key is passed to onError.
                 s= new JSONObject(s).getString("collect");
+                tweet.setCollect(s);
                 if(s.equals("0")){
                     vh.mCollect.setImageResource(R.mipmap.action_favorite);
                     Toast.makeText(mContext, "已取消收藏", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.ralnenor.assistchat.R;
+import com.ralnenor.assistchat.account.AccountHelper;
 import com.ralnenor.assistchat.base.BaseAdapter;
 import com.ralnenor.assistchat.base.BaseViewHolder;
 import com.ralnenor.assistchat.bean.MainListBean;
@@ -107,7 +108,7 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
      */
     private void like(final BaseViewHolder viewHoder, String likestatus, long aid) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", "7");
+        map.put("uid", AccountHelper.getUserId() + "");
         map.put("aid", aid + "");
         map.put("likestatus", likestatus);
         Gson gson = new Gson();

@@ -52,13 +52,19 @@ public class MainListBean {
 
     public String getZan() { return zan; }
 
+    public void setZan(String zan) { this.zan = zan; }
+
     public String getAnswer() { return answer; }
 
     public String getDislike() { return dislike; }
 
     public String getLikestatus() { return likestatus; }
 
+    public void setLikestatus(String likestatus) { this.likestatus = likestatus; }
+
     public String getCollect() { return collect; }
+
+    public void setCollect(String collect) { this.collect = collect; }
 
     public String getTitle() { return title; }
 

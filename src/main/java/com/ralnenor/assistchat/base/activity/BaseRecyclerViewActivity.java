@@ -151,18 +151,17 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
     }
 
     /**
-     * A refresh replaces the rows; load-more appends a full page of 20.
+     * A refresh replaces the rows; load-more appends the batch. Load-more stays on only after a
+     * full batch of 20.
      */
     @SuppressWarnings("unchecked")
     protected void setData(List<MainListBean> items) {
         if (isRefreshing) {
             mAdapter.clear();
-            mAdapter.addAll((List<T>) items);
-            mRefreshLayout.setCanLoadMore(true);
-        } else if (items.size() == 20) {
-            mAdapter.addAll((List<T>) items);
         }
+        mAdapter.addAll((List<T>) items);
         mAdapter.setState(items.size() >= 20 ? BaseRecyclerAdapter.STATE_LOADING : BaseRecyclerAdapter.STATE_NO_MORE, true);
+        mRefreshLayout.setCanLoadMore(items.size() >= 20);
         if (mAdapter.getItems().size() > 0) {
             mErrorLayout.setErrorType(4);
             mRefreshLayout.setVisibility(View.VISIBLE);

@@ -245,14 +245,14 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     }
 
     /**
-     * A refresh replaces all rows and re-enables load-more. On load-more, the batch is appended.
+     * A refresh replaces all rows. On load-more, the batch is appended. Load-more stays on only
+     * after a full batch of 20; a shorter batch is the last.
      */
     protected void setDataTest(List<MainListBean> mDatas) {
 
         if (isRefreshing) {
             mAdapter.clear();
             mAdapter.addAll((List<T>)mDatas);
-            mRefreshLayout.setCanLoadMore(true);
             if (isNeedCache()) {
                 CacheManager.saveToJson(getActivity(), CACHE_NAME, mBean.getItems());
             }
@@ -261,6 +261,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
             mAdapter.addAll((List<T>) mDatas);
         }
         mAdapter.setState(mDatas != null && mDatas.size() >= 20 ? 8 : 1, true);
+        mRefreshLayout.setCanLoadMore(mDatas != null && mDatas.size() >= 20);
         // With rows present, the list is made visible. An empty result shows error type 3 only
         // when the empty view is in use.
         if (mAdapter.getItems().size() > 0) {

@@ -53,8 +53,6 @@ public class LikeFragment extends BaseRecyclerViewFragment<MainListBean> {
         // The header must exist before this, which means initWidget has to have run first.
         mAdapter.setHeaderView(headView);
         mAdapter.setSystemTime(AppConfig.getAppConfig(getActivity()).get("system_time"));
-        // Loads once the header and system time are set on the adapter.
-        requestData();
     }
 
     public static Fragment instantiate(long uid) {
