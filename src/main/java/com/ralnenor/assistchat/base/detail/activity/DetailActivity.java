@@ -10,9 +10,7 @@ import com.ralnenor.assistchat.account.AccountHelper;
 import com.ralnenor.assistchat.app.AppOperator;
 import com.ralnenor.assistchat.base.activity.BaseBackActivity;
 import com.ralnenor.assistchat.base.detail.contract.DetailContract;
-import com.ralnenor.assistchat.base.detail.contract.LikesDetailContract;
 import com.ralnenor.assistchat.base.detail.fragment.DetailFragment;
-import com.ralnenor.assistchat.bean.test.LikesDetail;
 import com.ralnenor.assistchat.utils.UIHelper;
 
 import java.lang.reflect.Type;
@@ -122,15 +120,9 @@ public abstract class DetailActivity<Data, DataView extends DetailContract.View>
         mDialog.show();
     }
 
-    /**
-     * Hides the wait dialog. An operation has ended, so the view shows the favourite state again.
-     */
     protected void hideWaitDialog() {
         if (mDialog != null) {
             mDialog.dismiss();
-        }
-        if (mView instanceof LikesDetailContract.View && mData != null) {
-            ((LikesDetailContract.View) mView).toFavoriteOk((LikesDetail) mData);
         }
     }
 

@@ -106,6 +106,7 @@ public class LikeDetailActivity extends DetailActivity<LikesDetail, LikesDetailC
                     // from the response.
                     if (resultBean != null) {
                         data.setFavorite(!data.isFavorite());
+                        mView.toFavoriteOk(data);
                         if (data.isFavorite()) {
                         }
                     }

@@ -107,6 +107,7 @@ public class TopicDetailActivity extends DetailActivity<LikesDetail, LikesDetail
                     // from the response.
                     if (resultBean != null) {
                         data.setFavorite(!data.isFavorite());
+                        mView.toFavoriteOk(data);
                         if (data.isFavorite()) {
                         }
                     }
