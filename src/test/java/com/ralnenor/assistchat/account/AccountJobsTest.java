@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lzy.okgo.callback.StringCallback;
 import com.ralnenor.assistchat.ApiTestBase;
 import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
@@ -16,21 +15,12 @@ import com.ralnenor.assistchat.account.activity.LoginActivity;
 import com.ralnenor.assistchat.account.activity.RegisterStepOneActivity;
 import com.ralnenor.assistchat.account.activity.RegisterStepThreeActivity;
 import com.ralnenor.assistchat.account.activity.RegisterStepTwoActivity;
-import com.ralnenor.assistchat.api.ApiHttpRequst;
-import com.ralnenor.assistchat.app.AppOperator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BiConsumer;
-import java.util.function.Consumer;
-
-import okhttp3.Call;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +33,7 @@ public class AccountJobsTest extends ApiTestBase {
 
     @Test
     public void logIn() {
-        account(PHONE);
+        user(PHONE);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_account).performClick();
         LoginActivity login = next(main, LoginActivity.class);
@@ -106,7 +96,7 @@ public class AccountJobsTest extends ApiTestBase {
 
     @Test
     public void forgotPassword() {
-        account(PHONE);
+        user(PHONE);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_forget).performClick();
         ForgetStepOneActivity one = next(login, ForgetStepOneActivity.class);
@@ -139,69 +129,5 @@ public class AccountJobsTest extends ApiTestBase {
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(AccountHelper::isLogin);
-    }
-
-    // ---- shared with the profile tests ----
-
-    /** Registers the number (password "pw") through the API; the user as User/login returns it. */
-    public static User account(String phone) {
-        call(cb -> ApiHttpRequst.register(map("phone", phone, "password", "pw"), cb));
-        User user = AppOperator.createGson().fromJson(
-                call(cb -> ApiHttpRequst.login(map("phone", phone, "password", "pw"), cb)), User[].class)[0];
-        user.setId(Long.parseLong(user.getP_uid()));
-        return user;
-    }
-
-    public static HashMap<String, String> map(String... keyValues) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) map.put(keyValues[i], keyValues[i + 1]);
-        return map;
-    }
-
-    /** Makes one API call and returns its reply. */
-    public static String call(Consumer<StringCallback> request) {
-        return calls(1, (i, cb) -> request.accept(cb))[0];
-    }
-
-    /** Makes n API calls at once (request gets the index) and returns their replies. */
-    public static String[] calls(int n, BiConsumer<Integer, StringCallback> request) {
-        String[] replies = new String[n];
-        AtomicInteger left = new AtomicInteger(n);
-        for (int i = 0; i < n; i++) {
-            int k = i;
-            request.accept(k, new StringCallback() {
-                @Override
-                public void onSuccess(String s, Call call, Response response) {
-                    replies[k] = s;
-                    left.decrementAndGet();
-                }
-
-                @Override
-                public void onError(Call call, Response response, Exception e) {
-                    throw new AssertionError("API call failed", e);
-                }
-            });
-        }
-        waitFor(() -> left.get() == 0);
-        return replies;
-    }
-
-    /** The activity the given one started last, built and shown. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralnenor.assistchat.feed;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
@@ -36,11 +35,11 @@ public class DiscussJobsTest extends JobsBase {
         assertEquals(8, items(labels).size());
         assertTrue(texts(labels).endsWith("斗图大战|表情包斗图|没有更多了|"));
         labels.scrollBy(0, -100000);
-        layout(labels);
+        layout(labels, 480, 800);
 
         labels.findViewHolderForAdapterPosition(2).itemView.performClick();
         DiscussDetialActivity detail = next(main, DiscussDetialActivity.class);
-        assertEquals("撩妹实战", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("撩妹实战", text(detail, R.id.tv_title));
         RecyclerView posts = list(fragment(detail, DiscussDetialFragment.class).getView());
         waitFor(() -> items(posts).size() > 0);
         waitFor(() -> false, 300);

@@ -57,7 +57,7 @@ public class FeedJobsTest extends JobsBase {
         RecyclerView list = feed();
         waitFor(() -> items(list).size() == 20);
         assertEquals("帖子25", comment(list, 0));
-        layout(list);
+        layout(list, 480, 800);
         list.scrollBy(0, 100000);
         waitFor(() -> items(list).size() == 25);
         assertEquals("帖子1", comment(list, 24));
@@ -82,7 +82,7 @@ public class FeedJobsTest extends JobsBase {
         AccountHelper.logout(new View(AppContext.context()), () -> { });
         RecyclerView list = feed();
         waitFor(() -> items(list).size() == 1);
-        layout(list);
+        layout(list, 480, 800);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         TextView zan = row.findViewById(R.id.tv_zan);
         ImageView star = row.findViewById(R.id.tv_collect);
@@ -99,11 +99,11 @@ public class FeedJobsTest extends JobsBase {
         assertEquals(R.mipmap.great, icon(zan.getCompoundDrawables()[0]));
 
         star.performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("收藏成功");
         assertEquals(R.mipmap.action_favorite_click, icon(star.getDrawable()));
         assertTrue(call(cb -> ApiHttpRequst.myCollect(map("uid", "" + AccountHelper.getUserId()), cb)).contains("第一次聊天就冷场"));
         star.performClick();
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已取消收藏");
         assertEquals(R.mipmap.action_favorite, icon(star.getDrawable()));
 
         row.findViewById(R.id.iv_share).performClick();
@@ -129,9 +129,9 @@ public class FeedJobsTest extends JobsBase {
         login("13800000005");
         RecyclerView feed = feed();
         waitFor(() -> items(feed).size() == 2);
-        layout(feed);
+        layout(feed, 480, 800);
         feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_collect).performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("收藏成功");
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         RecyclerView liked = list(fragment(main, LikeFragment.class).getView());
@@ -145,14 +145,14 @@ public class FeedJobsTest extends JobsBase {
     @Test
     public void topics() {
         RecyclerView feed = feed();
-        layout(feed);
+        layout(feed, 480, 800);
         View head = feed.findViewHolderForAdapterPosition(0).itemView;
         waitFor(() -> texts(head).contains("最难忘的一句情话"));
         head.findViewById(R.id.tv_more).performClick();
         MoreTopicActivity more = next(main, MoreTopicActivity.class);
         RecyclerView list = list(root(more));
         waitFor(() -> items(list).size() == 3);
-        layout(list);
+        layout(list, 480, 800);
         assertTrue(texts(list).contains("本周话题：聊天冷场怎么办|说说你遇到冷场时是怎么救回来的。|"));
         assertTrue(texts(list).contains("最难忘的一句情话|那句让你记到现在的话是什么？|"));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

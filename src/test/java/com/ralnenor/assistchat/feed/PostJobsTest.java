@@ -53,7 +53,7 @@ public class PostJobsTest extends JobsBase {
     private static RecyclerView feed(MainActivity main) {
         RecyclerView feed = list(fragment(main, RecommendFragment.class).getView());
         waitFor(() -> items(feed).size() > 0);
-        layout(feed);
+        layout(feed, 480, 800);
         return feed;
     }
 
@@ -113,7 +113,7 @@ public class PostJobsTest extends JobsBase {
         main.findViewById(R.id.tv_publish).performClick();
         PublishActiveActivity pub = next(main, PublishActiveActivity.class);
         View root = root(pub);
-        layout(root);
+        layout(root, 480, 800);
         GridView types = root.findViewById(R.id.gv_type);
         types.performItemClick(types.getChildAt(4), 4, 4);
         root.findViewById(R.id.btn_publish).performClick();
@@ -122,7 +122,7 @@ public class PostJobsTest extends JobsBase {
         GridView pics = root.findViewById(R.id.noScrollgridview);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         ImageGridActivity grid = next(pub, ImageGridActivity.class);
-        layout(root(grid));
+        layout(root(grid), 480, 800);
         ViewGroup box = (ViewGroup) ((ViewGroup) root(grid).findViewById(android.R.id.content)).getChildAt(0);
         GridView cells = (GridView) box.getChildAt(0);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(1).performClick();
@@ -170,7 +170,7 @@ public class PostJobsTest extends JobsBase {
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_pub).performClick();
         RecyclerView mine = list(root(next(main, MyPubTieZiActivity.class)));
         waitFor(() -> items(mine).size() == 2);
-        layout(mine);
+        layout(mine, 480, 800);
         assertTrue(texts(mine).matches(".*我的第二帖.*我的第一帖.*"));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class PostJobsTest extends JobsBase {
         ((ViewGroup) collect.findViewById(R.id.guide_indicator)).getChildAt(1).performClick();
         RecyclerView quotes = list(fragment(collect, MyCllectQuatFragment.class).getView());
         waitFor(() -> items(quotes).size() == 1);
-        layout(quotes);
+        layout(quotes, 480, 800);
         assertTrue(texts(quotes).contains("在干嘛呢|开场|问候|第一句：在吗|第二句：干嘛呢|"));
     }
 }

@@ -51,14 +51,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
-import static com.ralnenor.assistchat.account.AccountJobsTest.account;
-import static com.ralnenor.assistchat.account.AccountJobsTest.call;
-import static com.ralnenor.assistchat.account.AccountJobsTest.calls;
-import static com.ralnenor.assistchat.account.AccountJobsTest.map;
-import static com.ralnenor.assistchat.account.AccountJobsTest.next;
-import static com.ralnenor.assistchat.account.AccountJobsTest.text;
-import static com.ralnenor.assistchat.account.AccountJobsTest.type;
-import static com.ralnenor.assistchat.account.AccountJobsTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,12 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Profile, homes, master application and about, driven through their screens against the stand-in. */
 public class ProfileJobsTest extends ApiTestBase {
-
-    private static User logIn(String phone) {
-        User user = account(phone);
-        AccountHelper.updateUserCache(user);
-        return user;
-    }
 
     private static User userInfo(long uid) {
         return AppOperator.createGson().fromJson(call(cb -> ApiHttpRequst.getUserInfo(uid + "", cb)), User[].class)[0];
@@ -84,7 +70,7 @@ public class ProfileJobsTest extends ApiTestBase {
 
     @Test
     public void changeProfileAndLogOut() {
-        long uid = logIn("13800138000").getId();
+        long uid = login("13800138000").getId();
         call(cb -> ApiHttpRequst.changeUserInfoA(map("uid", uid + "", "nickname", "小红", "birthday", "1999-1-2", "sex", "1"), cb));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.slidingMenu.showMenu();
@@ -130,7 +116,7 @@ public class ProfileJobsTest extends ApiTestBase {
 
     @Test
     public void myHomeAvatar() throws Exception {
-        logIn("13800138000");
+        login("13800138000");
         CurrentUserHomeActivity home = Robolectric.buildActivity(CurrentUserHomeActivity.class).setup().get();
         waitFor(() -> text(home, R.id.tv_nickname).equals("用户8000"));
 
@@ -190,11 +176,11 @@ public class ProfileJobsTest extends ApiTestBase {
 
     @Test
     public void otherUserHome() {
-        long other = account("13900139000").getId();
+        long other = user("13900139000").getId();
         call(cb -> ApiHttpRequst.changeUserInfoA(map("uid", other + "", "nickname", "老王", "birthday", "", "sex", "2"), cb));
         call(cb -> ApiHttpRequst.submitQuotation(map("uid", other + "", "quotation", "在吗", "scene", "开场",
                 "keyword", "问候", "first", "在吗", "next", "在"), cb));
-        logIn("13800138000");
+        login("13800138000");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         OtherUserHomeActivity.show(main, other);
         OtherUserHomeActivity home = next(main, OtherUserHomeActivity.class);
@@ -206,7 +192,7 @@ public class ProfileJobsTest extends ApiTestBase {
 
     @Test
     public void applyForMaster() throws Exception {
-        long uid = logIn("13800138000").getId();
+        long uid = login("13800138000").getId();
         call(cb -> ApiHttpRequst.pubActA(null, map("comment", "你好", "createtime", "2017-03-01 10:00:00",
                 "label", "0", "uid", uid + ""), cb));
         String aid = new JSONArray(call(cb -> ApiHttpRequst.pubTieZi(uid + "", cb))).getJSONObject(0).getString("id");
@@ -251,7 +237,7 @@ public class ProfileJobsTest extends ApiTestBase {
 
     @Test
     public void about() throws IOException {
-        logIn("13800138000");
+        login("13800138000");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         File cached = new File(main.getCacheDir(), "c.bin");
         write(new File(main.getFilesDir(), "f.bin"), 2048);

@@ -89,7 +89,7 @@ public class QuotationJobsTest extends SeekTestBase {
     private static void tap(ImageView icon, String toast, int image) {
         ShadowToast.reset();
         icon.performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(toast);
         assertEquals(image, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 

@@ -1,7 +1,5 @@
 package com.ralnenor.assistchat.seek;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,62 +7,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
 import com.ralnenor.assistchat.ApiTestBase;
 import com.ralnenor.assistchat.MainActivity;
-import com.ralnenor.assistchat.account.AccountHelper;
-import com.ralnenor.assistchat.account.User;
 import com.ralnenor.assistchat.base.adapter.BaseRecyclerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the seek, quotation and bike job tests share: API calls, accounts, screens and list rows. */
+/** What the seek, quotation and bike job tests share: masters, screens and list rows. */
 abstract class SeekTestBase extends ApiTestBase {
-
-    /** One call of the app's API (fields as key, value pairs), straight to the stand-in. */
-    static String api(String path, String... kv) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url("http://api.chatapp.example/API/index.php/home/" + path)
-                .post(new FormBody.Builder().add("data", new Gson().toJson(map)).build()).build();
-        try (Response response = OkGo.CLIENT.newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** The account of phone (registered on first use), as User/login gives it. */
-    static User user(String phone) {
-        api("User/register", "phone", phone, "password", "123456");
-        List<User> users = new Gson().fromJson(api("User/login", "phone", phone, "password", "123456"),
-                new TypeToken<List<User>>() {}.getType());
-        users.get(0).setId(Long.parseLong(users.get(0).getP_uid()));
-        return users.get(0);
-    }
-
-    /** Logs phone in the way the login screen does. */
-    static User login(String phone) {
-        User user = user(phone);
-        AccountHelper.updateUserCache(user);
-        return user;
-    }
 
     /** Makes phone a master: a post liked by 200 users, 100 shared quotations, then Master/apply. */
     static String makeMaster(String phone) {
@@ -94,34 +52,15 @@ abstract class SeekTestBase extends ApiTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
-    /** The activity the given one started last, created and resumed. */
-    @SuppressWarnings("unchecked")
-    static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Waits for the list to hold rows, lays it out and returns the text of view id of each row. */
     static List<String> rows(RecyclerView list, int id) {
         waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems().size() > 0);
-        layout(list);
+        layout(list, 1080, 20000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(id);
             if (text != null) texts.add(((TextView) text).getText().toString());
         }
         return texts;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
     }
 }
