@@ -24,7 +24,6 @@ public class SlidingMenu extends FrameLayout {
     private View menu;
     private boolean edgeSwipe;
     private int behindOffset;
-    private int behindWidth;
     private boolean showing;
     private float downX = -1;
 
@@ -53,11 +52,6 @@ public class SlidingMenu extends FrameLayout {
     /** The menu leaves this many pixels of the content uncovered. */
     public void setBehindOffset(int behindOffset) {
         this.behindOffset = behindOffset;
-    }
-
-    /** The menu's width in pixels (wins over the offset). */
-    public void setBehindWidth(int behindWidth) {
-        this.behindWidth = behindWidth;
     }
 
     /** Moves the activity's content into this view and puts this view in its place. */
@@ -112,8 +106,7 @@ public class SlidingMenu extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (menu != null) {
-            menu.getLayoutParams().width = behindWidth > 0 ? behindWidth
-                    : MeasureSpec.getSize(widthMeasureSpec) - behindOffset;
+            menu.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec) - behindOffset;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -15,7 +15,6 @@ public class User {
     private String currency;
     /** "1" an ordinary user, "2" a master. */
     private String master;
-    private String phone;
 
     public long getId() { return id; }
 
@@ -36,6 +35,4 @@ public class User {
     public String getCurrency() { return currency; }
 
     public String getMaster() { return master; }
-
-    public String getPhone() { return phone; }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralnenor.assistchat.R;
 
 /**
- * A screen that goes back: the layout's icon_back view, if it has one, and the up button finish it.
+ * A screen that goes back: the layout's icon_back view, if it has one, finishes it.
  */
 public abstract class BaseBackActivity extends BaseActivity {
 
@@ -21,11 +21,5 @@ public abstract class BaseBackActivity extends BaseActivity {
                 }
             });
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -131,11 +131,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void addItem(T item) {
-        mItems.add(item);
-        notifyDataSetChanged();
-    }
-
     public void clear() {
         mItems.clear();
         notifyDataSetChanged();

@@ -11,6 +11,4 @@ public class ResultBean<T> {
     public int getCode() { return code; }
 
     public String getMessage() { return message; }
-
-    public T getResult() { return result; }
 }
