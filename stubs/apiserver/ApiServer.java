@@ -67,7 +67,7 @@ public class ApiServer {
     private final List<Help> helps = new ArrayList<>();
     private final Map<String, Map<String, String>> bikes = new LinkedHashMap<>(); // bike -> uid -> url
     private final List<String[]> feedback = new ArrayList<>();
-    private final Set<String> favorites = new HashSet<>();
+    private final Map<String, Post> opened = new HashMap<>(); // uid -> the post or topic it opened last
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -207,8 +207,11 @@ public class ApiServer {
             return m("error", added ? "0" : "1", "likestatus", added ? status : "0");
         });
         on("Collect/toggle", d -> m("collect", toggle(post(req(d, "aid")).collects, req(d, "uid")) ? "1" : "0"));
-        on("Collect/reverse", d -> m("code", 1, "message", "success",
-                "result", list(m("favorite", toggle(favorites, req(d, "uid"))))));
+        on("Collect/reverse", d -> {
+            Post p = opened.get(req(d, "uid"));
+            if (p == null) throw new Bad("no post or topic opened");
+            return m("code", 1, "message", "success", "result", list(m("favorite", toggle(p.collects, d.get("uid")))));
+        });
         on("Pub/detail", d -> list(detail(post(req(d, "aid")), req(d, "uid"))));
         on("Topic/detail", d -> list(detail(post(req(d, "t_id")), req(d, "uid"))));
         on("Topic/index", d -> posts.values().stream().filter(p -> p.topic)
@@ -281,7 +284,7 @@ public class ApiServer {
             return bikes.getOrDefault(req(d, "bike"), new HashMap<>()).entrySet().stream()
                     .filter(e -> !e.getKey().equals(uid)).map(e -> {
                         User u = users.get(e.getKey());
-                        return m("id", u.uid, "nickname", u.nickname, "face", u.face, "comment", e.getValue(), "img", "", "listen", "", "wav", "");
+                        return m("id", u.uid, "nickname", u.nickname, "face", u.face, "comment", u.nickname, "img", "", "listen", "", "wav", "");
                     }).collect(Collectors.toList());
         });
         on("Feedback/add", d -> {
@@ -520,6 +523,7 @@ public class ApiServer {
     }
 
     private Map<String, Object> detail(Post p, String uid) {
+        opened.put(uid, p);
         List<Object> comments = p.comments.stream().map(c -> m("content", c[1], "nickname", users.get(c[0]).nickname,
                 "createtime", c[2])).collect(Collectors.toList());
         return m("id", p.id, "title", p.title, "body", p.comment,

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralnenor.assistchat.AppContext;
 import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
@@ -24,6 +25,8 @@ import com.ralnenor.assistchat.ui.fragment.mainfragment.RecommendFragment;
 import com.ralnenor.assistchat.widgets.RecyclerRefreshLayout;
 
 import org.junit.Test;
+
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,11 @@ public class FeedJobsTest extends JobsBase {
         login("13800000004");
         publish("收藏的帖子", 1);
         publish("没收藏的帖子", 2);
+        String uid = user("13800000005").getP_uid();
+        for (int i = 0; i < 22; i++) api("Pub/add", "uid", uid, "comment", "我的帖子" + i, "createtime", "", "label", "3");
+        for (Map<?, ?> post : new Gson().fromJson(api("Pub/mine", "uid", uid), Map[].class)) {
+            api("Collect/toggle", "aid", post.get("id").toString(), "uid", uid);
+        }
         AccountHelper.logout(new View(AppContext.context()), () -> { });
         ViewPager pager = main().findViewById(R.id.guide_viewPager);
         ViewGroup tabs = main.findViewById(R.id.guide_indicator);
@@ -128,17 +136,24 @@ public class FeedJobsTest extends JobsBase {
 
         login("13800000005");
         RecyclerView feed = feed();
-        waitFor(() -> items(feed).size() == 2);
+        waitFor(() -> items(feed).size() == 20);
         layout(feed, 480, 800);
-        feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_collect).performClick();
+        feed.scrollBy(0, 100000);
+        waitFor(() -> items(feed).size() == 24);
+        feed.scrollToPosition(24);
+        layout(feed, 480, 800);
+        feed.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.tv_collect).performClick();
         waitForToast("收藏成功");
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+        // The whole list in one reply: scrolling to its end loads nothing more.
         RecyclerView liked = list(fragment(main, LikeFragment.class).getView());
         waitFor(() -> items(liked).size() > 0);
+        layout(liked, 480, 800);
+        liked.scrollBy(0, 100000);
         waitFor(() -> false, 300);
-        assertEquals(1, items(liked).size());
-        assertEquals("收藏的帖子", ((MainListBean) items(liked).get(0)).getComment());
+        assertEquals(23, items(liked).size());
+        assertEquals("收藏的帖子", ((MainListBean) items(liked).get(22)).getComment());
     }
 
     /** The feed's head view shows the newest topic; "more" lists the topics; a tap opens one. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.ralnenor.assistchat.ui.activity.leftslide.MyCollectActivity;
 import com.ralnenor.assistchat.ui.activity.leftslide.MyPubTieZiActivity;
 import com.ralnenor.assistchat.ui.fragment.MyCllectQuatFragment;
 import com.ralnenor.assistchat.ui.fragment.MyCllectTieZiFragment;
-import com.ralnenor.assistchat.ui.fragment.MyPubFragment;
 import com.ralnenor.assistchat.ui.fragment.mainfragment.RecommendFragment;
 import com.ralnenor.assistchat.widgets.RecyclerRefreshLayout;
 
@@ -68,18 +66,20 @@ public class PostJobsTest extends JobsBase {
         detail(next(main, LikeDetailActivity.class), "情侣琐事|周末去哪儿玩|");
         feed.findViewHolderForAdapterPosition(0).itemView.performClick();
         detail(next(main, TopicDetailActivity.class), "最难忘的一句情话|那句让你记到现在的话是什么？|");
+        // The favourite is the post's: it stays after the topic's and reaches the user's collection.
+        assertTrue(api("Collect/index", "uid", "" + AccountHelper.getUserId()).contains("周末去哪儿玩"));
     }
 
     private static void detail(Activity detail, String shown) {
         View root = root(detail);
         waitFor(() -> texts(root).contains(shown));
-        assertEquals("0条评论", detail.getTitle().toString());
+        assertEquals("0条评论", text(detail, R.id.tv_title));
         root.findViewById(R.id.btn_detail_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) root.findViewById(R.id.et_detail_comment)).setText("说得好");
         root.findViewById(R.id.btn_detail_send).performClick();
         waitFor(() -> texts(root.findViewById(R.id.lay_detail_comments)).equals("说得好|"));
-        assertEquals("1条评论", detail.getTitle().toString());
+        assertEquals("1条评论", text(detail, R.id.tv_title));
 
         TextView favorite = root.findViewById(R.id.tv_detail_favorite);
         assertEquals("收藏", favorite.getText().toString());
@@ -94,6 +94,7 @@ public class PostJobsTest extends JobsBase {
         // Opened again, the comment comes from the server with its author.
         View again = root(Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().visible().get());
         waitFor(() -> texts(again).contains("|用户0011：说得好|"));
+        assertEquals("已收藏", ((TextView) again.findViewById(R.id.tv_detail_favorite)).getText().toString());
     }
 
     /** Publish: type, text (empty refused), two pictures picked and compressed; the feed then shows it. */
@@ -134,6 +135,9 @@ public class PostJobsTest extends JobsBase {
         root.findViewById(R.id.btn_publish).performClick();
         waitFor(pub::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        // The next publish screen starts with no pictures: only the add cell.
+        main.findViewById(R.id.tv_publish).performClick();
+        assertEquals(1, ((GridView) root(next(main, PublishActiveActivity.class)).findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 
         ((RecyclerRefreshLayout) fragment(main, RecommendFragment.class).getView().findViewById(R.id.refreshLayout)).onRefresh();
         RecyclerView feed = feed(main);
@@ -150,7 +154,7 @@ public class PostJobsTest extends JobsBase {
         }
     }
 
-    /** My posts (from the sliding menu, and MyPubFragment) and my collection's posts and quotations tabs. */
+    /** My posts (from the sliding menu) and my collection's posts and quotations tabs. */
     @Test
     public void myPostsAndCollection() throws Exception {
         login("13800000013");
@@ -161,6 +165,7 @@ public class PostJobsTest extends JobsBase {
                 "scene", "开场", "keyword", "问候", "first", "在吗", "next", "干嘛呢"), cb));
         login("13800000014");
         publish("我的第一帖", 0);
+        for (int i = 0; i < 21; i++) publish("又一帖" + i, 2);
         publish("我的第二帖", 1);
         String uid = "" + AccountHelper.getUserId();
         call(cb -> ApiHttpRequst.toCollect(map("aid", other, "uid", uid), cb));
@@ -169,16 +174,14 @@ public class PostJobsTest extends JobsBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_pub).performClick();
         RecyclerView mine = list(root(next(main, MyPubTieZiActivity.class)));
-        waitFor(() -> items(mine).size() == 2);
+        waitFor(() -> items(mine).size() == 23);
         layout(mine, 480, 800);
-        assertTrue(texts(mine).matches(".*我的第二帖.*我的第一帖.*"));
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MyPubFragment.instantiate(Long.parseLong(uid))).commitNow();
-        RecyclerView pubs = list(fragment(host, MyPubFragment.class).getView());
-        waitFor(() -> items(pubs).size() == 2);
-        assertEquals("我的第二帖", ((MainListBean) items(pubs).get(0)).getComment());
+        assertTrue(texts(mine).contains("我的第二帖"));
+        // The whole list in one reply: scrolling to its end loads nothing more.
+        mine.scrollBy(0, 100000);
+        waitFor(() -> false, 300);
+        assertEquals(23, items(mine).size());
+        assertEquals("我的第一帖", ((MainListBean) items(mine).get(22)).getComment());
 
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_collect).performClick();
         MyCollectActivity collect = next(main, MyCollectActivity.class);

@@ -20,6 +20,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralnenor.assistchat.ApiTestBase;
 import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
@@ -129,18 +133,21 @@ public class ProfileJobsTest extends ApiTestBase {
         shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
         File file = avatarFile(home);
         assertArrayEquals(picture, Files.readAllBytes(file.toPath()));
+        assertTrue(shows(home, picked));
 
         Robolectric.setupContentProvider(MediaScanner.class, "media");
         IntentForResult camera = pickAvatar(home, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertTrue(camera.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "image.jpg"), avatarFile(home));
+        File photo = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+        assertEquals(photo, avatarFile(home));
+        assertTrue(shows(home, Uri.fromFile(photo)));
     }
 
     /**
-     * The device's media provider: for an app targeting SDK 28 the platform has it scan a camera
-     * intent's file output to hand the camera a content Uri instead.
+     * The device's media provider: for an app targeting below SDK 30 the platform has it scan a
+     * camera intent's file output to hand the camera a content Uri instead.
      */
     public static class MediaScanner extends ContentProvider {
         @Override
@@ -156,6 +163,27 @@ public class ProfileJobsTest extends ApiTestBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Whether the home's avatar shows the picture at uri. */
+    private static boolean shows(Activity home, Uri uri) {
+        DraweeController shown = ((SimpleDraweeView) home.findViewById(R.id.user_header)).getController();
+        return ((PipelineDraweeController) shown).isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(uri).build());
+    }
+
+    @Test
+    public void myHomeLogOut() {
+        login("13800138000");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity.slidingMenu.showMenu();
+        clickMenu(R.id.menu_account);
+        CurrentUserHomeActivity home = next(main, CurrentUserHomeActivity.class);
+        home.findViewById(R.id.btn_logout).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        assertFalse(AccountHelper.isLogin());
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
+        assertFalse(MainActivity.slidingMenu.isMenuShowing());
     }
 
     /** Taps the avatar, "更换头像", then the album (0) or camera (1); the picture request. */

@@ -84,7 +84,7 @@ public class BikeJobsTest extends SeekTestBase {
         assertEquals("解析结果:8641234567", ShadowToast.getTextOfLatestToast());
         SameBikeActivity same = next(main, SameBikeActivity.class);
         RecyclerView list = same.findViewById(R.id.recyclerView);
-        assertEquals(Collections.singletonList(url), rows(list, R.id.tv_content));
+        assertEquals(Collections.singletonList(rider.getNickname()), rows(list, R.id.tv_content));
         list.getChildAt(0).performClick();
         OtherUserHomeActivity home = next(same, OtherUserHomeActivity.class);
         assertEquals(rider.getId(), home.getIntent().getLongExtra(OtherUserHomeActivity.BUNDLE_KEY_ID, 0));
@@ -103,6 +103,9 @@ public class BikeJobsTest extends SeekTestBase {
             assertEquals("解析结果:" + code[1], ShadowToast.getTextOfLatestToast());
             assertEquals(code[1], next(main, SameBikeActivity.class).getIntent().getStringExtra("number"));
         }
+        scan(main, picture("https://m.mobike.com/download/app.html?b=AB12CD"));
+        assertEquals("请扫描选择的单车的二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         scan(main, picture("https://example.com/not-a-bike"));
         assertEquals("请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -96,7 +96,8 @@ public class QuotationJobsTest extends SeekTestBase {
     @Test
     public void rowActionsCopyFavouriteAndUse() {
         share(user("13800000001").getP_uid(), "早安，今天也要加油", "早上", "问候");
-        RecyclerView list = results(search());
+        Fragment search = search();
+        RecyclerView list = results(search);
         rows(list, R.id.tv_question);
         View row = list.getChildAt(0);
         ImageView fav = row.findViewById(R.id.img_fav), add = row.findViewById(R.id.img_add);
@@ -113,6 +114,14 @@ public class QuotationJobsTest extends SeekTestBase {
         tap(add, "添加到常用语录成功", R.mipmap.add_click);
         tap(add, "已从常用语录移除", R.mipmap.add);
         tap(add, "添加到常用语录成功", R.mipmap.add_click);
+        // A new search binds the row again with the plain icons.
+        Object shown = ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems().get(0);
+        ((SearchView) search.getView().findViewById(R.id.view_searcher)).setQuery("早安", true);
+        waitFor(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems().get(0) != shown);
+        rows(list, R.id.tv_question);
+        for (int[] icon : new int[][]{{R.id.img_copy, R.mipmap.copy}, {R.id.img_fav, R.mipmap.heart}, {R.id.img_add, R.mipmap.add}}) {
+            assertEquals(icon[1], shadowOf(((ImageView) list.getChildAt(0).findViewById(icon[0])).getDrawable()).getCreatedFromResId());
+        }
 
         MainActivity main = main();
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_used).performClick();
@@ -122,7 +131,12 @@ public class QuotationJobsTest extends SeekTestBase {
         MyCollectActivity collect = next(main, MyCollectActivity.class);
         Fragment quotations = collect.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyCllectQuatFragment).findFirst().get();
-        assertEquals(Collections.singletonList("早安，今天也要加油"), rows(results(quotations), R.id.tv_question));
+        RecyclerView collected = results(quotations);
+        assertEquals(Collections.singletonList("早安，今天也要加油"), rows(collected, R.id.tv_question));
+        // Its copy icon copies the quotation too.
+        clipboard.setText("");
+        collected.getChildAt(0).findViewById(R.id.img_copy).performClick();
+        assertEquals("早安，今天也要加油", clipboard.getText().toString());
     }
 
     @Test

@@ -151,8 +151,8 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
     }
 
     /**
-     * A refresh replaces the rows; load-more appends the batch. Load-more stays on only after a
-     * full batch of 20.
+     * A refresh replaces the rows. No list screen sends a page: the reply is the whole list, so
+     * load-more is turned off.
      */
     @SuppressWarnings("unchecked")
     protected void setData(List<MainListBean> items) {
@@ -160,8 +160,8 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
             mAdapter.clear();
         }
         mAdapter.addAll((List<T>) items);
-        mAdapter.setState(items.size() >= 20 ? BaseRecyclerAdapter.STATE_LOADING : BaseRecyclerAdapter.STATE_NO_MORE, true);
-        mRefreshLayout.setCanLoadMore(items.size() >= 20);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
+        mRefreshLayout.setCanLoadMore(false);
         if (mAdapter.getItems().size() > 0) {
             mErrorLayout.setErrorType(4);
             mRefreshLayout.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
 
     /**
      * A refresh replaces all rows. On load-more, the batch is appended. Load-more stays on only
-     * after a full batch of 20; a shorter batch is the last.
+     * for a paged list after a full batch of 20; a shorter batch is the last.
      */
     protected void setDataTest(List<MainListBean> mDatas) {
 
@@ -260,8 +260,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
         } else {
             mAdapter.addAll((List<T>) mDatas);
         }
-        mAdapter.setState(mDatas != null && mDatas.size() >= 20 ? 8 : 1, true);
-        mRefreshLayout.setCanLoadMore(mDatas != null && mDatas.size() >= 20);
+        boolean more = isNeedLoadMore() && mDatas != null && mDatas.size() >= 20;
+        mAdapter.setState(more ? 8 : 1, true);
+        mRefreshLayout.setCanLoadMore(more);
         // With rows present, the list is made visible. An empty result shows error type 3 only
         // when the empty view is in use.
         if (mAdapter.getItems().size() > 0) {
@@ -302,6 +303,14 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
      */
     protected boolean isNeedEmptyView() {
         return true;
+    }
+
+    /**
+     * Defaults to false: the reply is the whole list. A subclass whose request sends a page
+     * returns true, and load-more then asks for the next page.
+     */
+    protected boolean isNeedLoadMore() {
+        return false;
     }
 
     private void log(String msg) {

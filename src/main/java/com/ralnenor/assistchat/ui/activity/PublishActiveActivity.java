@@ -70,6 +70,7 @@ public class PublishActiveActivity extends BaseBackActivity implements View.OnCl
     protected void initWindow() {
         super.initWindow();
         instance = this;
+        images = new ArrayList<>();
     }
 
     @Override

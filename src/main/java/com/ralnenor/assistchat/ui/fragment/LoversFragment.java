@@ -133,6 +133,7 @@ public class LoversFragment extends BaseFragment {
                         // The pattern [0-9]* also accepts an empty number.
                         if (!number.matches("[0-9]*")) {
                             Toast.makeText(getContext(), "请扫描选择的单车的二维码", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (flag.equals("http://ofo.so/plate/")) {
 
@@ -140,18 +141,21 @@ public class LoversFragment extends BaseFragment {
                         number = result.substring(temp + 6);
                         if (!number.matches("[0-9]*")) {
                             Toast.makeText(getContext(), "请扫描选择的单车的二维码", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (flag.equals("http://v2.yueqiquan.")) {
                         int temp = result.indexOf("m/");
                         number = result.substring(temp + 2);
                         if (!number.matches("[0-9]*")) {
                             Toast.makeText(getContext(), "请扫描选择的单车的二维码", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (flag.equals("https://www.bluegogo")) {
                         int temp = result.indexOf("no=");
                         number = result.substring(temp + 3);
                         if (!number.matches("[0-9]*")) {
                             Toast.makeText(getContext(), "请扫描选择的单车的二维码", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }else {
                         // For an unrecognised prefix, return before anything is saved or opened.

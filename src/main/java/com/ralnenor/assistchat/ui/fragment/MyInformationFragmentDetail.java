@@ -12,12 +12,17 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.callback.StringCallback;
+import com.ralnenor.assistchat.AppContext;
+import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
+import com.ralnenor.assistchat.account.AccountHelper;
 import com.ralnenor.assistchat.api.ApiHttpRequst;
 import com.ralnenor.assistchat.base.fragment.BaseFragment;
 import com.ralnenor.assistchat.publicclass.utils.ImageUtils;
 import com.ralnenor.assistchat.ui.activity.ChangeInfoActivity;
 import com.ralnenor.assistchat.utils.DialogHelper;
+
+import io.rong.imkit.RongIM;
 
 import java.io.File;
 import java.util.HashMap;
@@ -92,6 +97,19 @@ public class MyInformationFragmentDetail extends BaseFragment implements View.On
                 break;
             case R.id.et_edit:
                 ChangeInfoActivity.show(getContext());
+                break;
+            case R.id.btn_logout:
+                AccountHelper.logout(mLogout, new Runnable() {
+                    @Override
+                    public void run() {
+                        RongIM.getInstance().disconnect();
+                        AppContext.showToastShort("退出成功");
+                        getActivity().finish();
+                        if (MainActivity.slidingMenu.isMenuShowing()) {
+                            MainActivity.slidingMenu.toggle();
+                        }
+                    }
+                });
                 break;
         }
 
@@ -175,6 +193,7 @@ public class MyInformationFragmentDetail extends BaseFragment implements View.On
         // from.
         tempFile = ImageUtils.getFileFromUri1(getContext(), uri);
         ImageUtils.getImagePath(uri, getContext());
+        simpleDraweeView.setImageURI(uri);
     }
 
     private void changeUserInfo() {

@@ -2,6 +2,7 @@ package com.ralnenor.assistchat.base.detail.activity;
 
 import android.app.ProgressDialog;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.lzy.okgo.callback.StringCallback;
 import com.ralnenor.assistchat.AppContext;
@@ -94,11 +95,11 @@ public abstract class DetailActivity<Data, DataView extends DetailContract.View>
     }
 
     /**
-     * Shows the comment count in the title.
+     * Shows the comment count in the title bar.
      */
     @Override
     public void setCommentCount(int count) {
-        setTitle(getString(R.string.detail_comment_count, count));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.detail_comment_count, count));
     }
 
     /**

@@ -87,6 +87,11 @@ public class DiscussDetialFragment extends BaseRecyclerViewFragment<MainListBean
     private int page = 1;
 
     @Override
+    protected boolean isNeedLoadMore() {
+        return true;
+    }
+
+    @Override
     protected void requestData() {
         super.requestData();
         // A refresh resets to page 1 and any other load moves forward one page. For example, two

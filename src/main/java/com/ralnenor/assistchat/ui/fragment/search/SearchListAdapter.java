@@ -77,6 +77,9 @@ public class SearchListAdapter extends BaseRecyclerAdapter<MainListBean> {
             holder.mViewNext.setText("第二句：" + item.getNext());
 
         }
+        holder.mViewCopyText.setImageResource(R.mipmap.copy);
+        holder.mViewFav.setImageResource(R.mipmap.heart);
+        holder.mViewAddUsed.setImageResource(R.mipmap.add);
         // Copies the quotation text, floats a confirmation above the tapped icon and switches the
         // icon to its clicked image.
         holder.mViewCopyText.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.ralnenor.assistchat.R;
 import com.ralnenor.assistchat.base.adapter.BaseRecyclerAdapter;
 import com.ralnenor.assistchat.bean.MainListBean;
+import com.ralnenor.assistchat.utils.TDevice;
 import com.wx.goodview.GoodView;
 
 import java.util.HashMap;
@@ -55,8 +56,9 @@ public class MyShareQuotationsAdapter extends BaseRecyclerAdapter<MainListBean> 
             holder.mViewCopyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The copy tap shows a floating "复制成功" in #f66467 at size 12 over the tapped
-                    // icon; nothing else happens in this handler.
+                    // The copy tap copies the quotation and shows a floating "复制成功" in #f66467
+                    // at size 12 over the tapped icon.
+                    TDevice.copyTextToBoard(item.getQuotation());
                     GoodView goodView = new GoodView(mContext);
                     goodView.setTextInfo("复制成功", Color.parseColor("#f66467"), 12);
                     goodView.show(v);
