@@ -14,11 +14,6 @@ public class OkGo {
 
     /** A POST: form fields, or a multipart body once a File param is added. */
     public static BaseRequest post(String url) {
-        return new BaseRequest(url, true);
-    }
-
-    /** A GET: the params go into the query string. */
-    public static BaseRequest get(String url) {
-        return new BaseRequest(url, false);
+        return new BaseRequest(url);
     }
 }

@@ -5,6 +5,5 @@ import java.io.Serializable;
 
 /** A picture file on the device. */
 public class ImageItem implements Serializable {
-    public String name;
     public String path;
 }

@@ -7,6 +7,4 @@ import android.widget.ImageView;
 /** How the picker loads a local picture into a cell; the app supplies one. */
 public interface ImageLoader {
     void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }

@@ -88,7 +88,6 @@ public class ImageGridActivity extends Activity {
                 scan(f);
             } else if (f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp)")) {
                 ImageItem item = new ImageItem();
-                item.name = f.getName();
                 item.path = f.getAbsolutePath();
                 images.add(item);
             }

@@ -16,7 +16,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -26,13 +25,11 @@ import okhttp3.Response;
 /** A request being built: its params (String or File values, in order), then execute. */
 public class BaseRequest {
     private final String url;
-    private final boolean post;
     private final List<String> keys = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
 
-    public BaseRequest(String url, boolean post) {
+    public BaseRequest(String url) {
         this.url = url;
-        this.post = post;
     }
 
     public BaseRequest params(String key, String value) {
@@ -87,13 +84,6 @@ public class BaseRequest {
     }
 
     private Request build() {
-        if (!post) {
-            HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
-            for (int i = 0; i < keys.size(); i++) {
-                u.addQueryParameter(keys.get(i), String.valueOf(values.get(i)));
-            }
-            return new Request.Builder().url(u.build()).build();
-        }
         RequestBody body;
         if (values.stream().anyMatch(v -> v instanceof File)) {
             MultipartBody.Builder m = new MultipartBody.Builder().setType(MultipartBody.FORM);

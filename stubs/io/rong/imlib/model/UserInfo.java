@@ -3,21 +3,8 @@ package io.rong.imlib.model;
 
 import android.net.Uri;
 
-/** A user's id and name (the portrait is not kept). */
+/** A user's id, name and portrait, as the app hands them to the IM; nothing reads them here. */
 public class UserInfo {
-    private final String userId;
-    private final String name;
-
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -23,10 +23,6 @@ public class AppContext extends BaseApplication {
                 .setNativeCodeDisabled(true).build());
     }
 
-    public static AppContext getInstance() {
-        return instance;
-    }
-
     public static Context context() {
         return instance;
     }
@@ -40,14 +36,6 @@ public class AppContext extends BaseApplication {
 
     public static void showToast(String message, int duration) {
         Toast.makeText(instance, message, duration).show();
-    }
-
-    public static void showToast(String message) {
-        showToast(message, Toast.LENGTH_LONG);
-    }
-
-    public static void showToast(int messageId) {
-        showToast(instance.getString(messageId));
     }
 
     public static void showToastShort(String message) {

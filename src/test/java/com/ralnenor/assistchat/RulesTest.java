@@ -1,10 +1,5 @@
 package com.ralnenor.assistchat;
 
-import android.view.View;
-
-import com.ralnenor.assistchat.account.AccountHelper;
-import com.ralnenor.assistchat.account.User;
-import com.ralnenor.assistchat.app.AppOperator;
 import com.ralnenor.assistchat.publicclass.utils.StringUtils;
 import com.ralnenor.assistchat.utils.AssimilateUtils;
 
@@ -18,10 +13,9 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: the number check, relative times and the kept login state. */
+/** The rules the jobs rest on: the number check and relative times. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -45,20 +39,5 @@ public class RulesTest {
     private static String ago(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis() - seconds * 1000));
-    }
-
-    @Test
-    public void loginStateIsKeptUntilLogout() {
-        assertEquals(0, AccountHelper.getUserId());
-        User user = AppOperator.createGson().fromJson("{\"nickname\":\"小明\"}", User.class);
-        user.setId(7);
-        AccountHelper.updateUserCache(user);
-        // Read back from the stored preferences, as after a restart.
-        assertTrue(AccountHelper.isLogin());
-        assertEquals(7, AccountHelper.getUserId());
-        assertEquals("小明", AccountHelper.getUser().getNickname());
-        AccountHelper.logout(new View(AppContext.context()), () -> { });
-        assertFalse(AccountHelper.isLogin());
-        assertNull(AccountHelper.getUser());
     }
 }

@@ -19,8 +19,4 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(activity).load(new File(path)).override(width, height).centerCrop()
                 .placeholder(R.color.divider).into(imageView);
     }
-
-    @Override
-    public void clearMemoryCache() {
-    }
 }

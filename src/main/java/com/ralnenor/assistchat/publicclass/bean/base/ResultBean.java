@@ -7,8 +7,4 @@ public class ResultBean<T> {
     private int code;
     private String message;
     private T result;
-
-    public int getCode() { return code; }
-
-    public String getMessage() { return message; }
 }
