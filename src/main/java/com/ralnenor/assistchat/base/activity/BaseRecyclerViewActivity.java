@@ -22,7 +22,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 
 /**
- * List screen, the activity form of BaseRecyclerViewFragment: pull-to-refresh, load-more and the
+ * List screen, the activity form of BaseRecyclerViewFragment: pull-to-refresh and the
  * error and empty layout. Subclasses send their request with mHandler in requestData; the reply,
  * a JSON array of MainListBean, fills the list.
  */
@@ -35,10 +35,6 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
     protected RecyclerRefreshLayout mRefreshLayout;
     protected BaseRecyclerAdapter<T> mAdapter;
     protected StringCallback mHandler;
-    /**
-     * True from onRefreshing until the request finishes: the reply then replaces the rows.
-     */
-    protected boolean isRefreshing;
 
     @Override
     protected int getContentView() {
@@ -63,6 +59,8 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
         mRecyclerView.setAdapter(mAdapter);
         mErrorLayout.setOnLayoutClickListener(this);
         mRefreshLayout.setSuperRefreshLayoutListener(this);
+        // No list screen sends a page: the reply is the whole list, so load-more is off.
+        mRefreshLayout.setCanLoadMore(false);
         mHandler = new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -114,14 +112,14 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
 
     @Override
     public void onRefreshing() {
-        isRefreshing = true;
         requestData();
     }
 
+    /**
+     * Never called: load-more is off.
+     */
     @Override
     public void onLoadMore() {
-        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, true);
-        requestData();
     }
 
     @Override
@@ -147,21 +145,16 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
 
     protected void onComplete() {
         mRefreshLayout.onComplete();
-        isRefreshing = false;
     }
 
     /**
-     * A refresh replaces the rows. No list screen sends a page: the reply is the whole list, so
-     * load-more is turned off.
+     * The reply is the whole list: it replaces the rows.
      */
     @SuppressWarnings("unchecked")
     protected void setData(List<MainListBean> items) {
-        if (isRefreshing) {
-            mAdapter.clear();
-        }
+        mAdapter.clear();
         mAdapter.addAll((List<T>) items);
         mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
-        mRefreshLayout.setCanLoadMore(false);
         if (mAdapter.getItems().size() > 0) {
             mErrorLayout.setErrorType(4);
             mRefreshLayout.setVisibility(View.VISIBLE);
