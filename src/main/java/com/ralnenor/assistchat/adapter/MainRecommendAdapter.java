@@ -374,7 +374,7 @@ public class MainRecommendAdapter extends BaseRecyclerAdapter<MainListBean> impl
                         likeCount--;
                         vh.mZan.setText(likeCount+"");
                         } else {
-                        vh.mZan.setText(1+"");
+                        vh.mZan.setText(0+"");
                         }
                     tweet.setZan(vh.mZan.getText() + "");
                     tweet.setLikestatus(s);

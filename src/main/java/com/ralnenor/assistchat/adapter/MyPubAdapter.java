@@ -99,7 +99,8 @@ public class MyPubAdapter extends BaseRecyclerAdapter<MainListBean> implements B
         List<String> images = new ArrayList<>();
         String[] sourceStrArray = item.getPubpic().split(",");
         for (int i = 0; i < sourceStrArray.length; i++) {
-            images.add(sourceStrArray[i]);
+            // An empty pubpic splits into one empty entry, which is no picture.
+            if (sourceStrArray[i].length() > 0) images.add(sourceStrArray[i]);
         }
         if (images != null) {
             for (String image : images) {

@@ -28,7 +28,7 @@ public class RecommendApapter extends BaseRecyclerAdapter<RecommendBean> {
 
     public RecommendApapter(Context context, ArrayList<HashMap<String, String>> datas) {
         super(context, R.layout.item_main_recommendfg);
-        mContext = mContext;
+        mContext = context;
         mDatas = datas;
     }
 

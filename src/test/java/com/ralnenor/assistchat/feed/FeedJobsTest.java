@@ -22,6 +22,7 @@ import com.ralnenor.assistchat.bean.MainListBean;
 import com.ralnenor.assistchat.ui.activity.MoreTopicActivity;
 import com.ralnenor.assistchat.ui.fragment.mainfragment.LikeFragment;
 import com.ralnenor.assistchat.ui.fragment.mainfragment.RecommendFragment;
+import com.ralnenor.assistchat.utils.CacheManager;
 import com.ralnenor.assistchat.widgets.RecyclerRefreshLayout;
 
 import org.junit.Test;
@@ -60,6 +61,8 @@ public class FeedJobsTest extends JobsBase {
         RecyclerView list = feed();
         waitFor(() -> items(list).size() == 20);
         assertEquals("帖子25", comment(list, 0));
+        // The refreshed rows are what the cache keeps.
+        assertEquals("帖子25", CacheManager.readListJson(main, RecommendFragment.class.getName(), MainListBean.class).get(0).getComment());
         layout(list, 480, 800);
         list.scrollBy(0, 100000);
         waitFor(() -> items(list).size() == 25);

@@ -17,6 +17,8 @@ import com.lzy.okgo.OkGo;
 import com.ralnenor.assistchat.MainActivity;
 import com.ralnenor.assistchat.R;
 import com.ralnenor.assistchat.account.AccountHelper;
+import com.ralnenor.assistchat.account.User;
+import com.ralnenor.assistchat.account.activity.LoginActivity;
 import com.ralnenor.assistchat.api.ApiHttpRequst;
 import com.ralnenor.assistchat.base.detail.activity.LikeDetailActivity;
 import com.ralnenor.assistchat.base.detail.activity.TopicDetailActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +77,16 @@ public class PostJobsTest extends JobsBase {
         View root = root(detail);
         waitFor(() -> texts(root).contains(shown));
         assertEquals("0条评论", text(detail, R.id.tv_title));
+        // Logged out, a comment opens the login screen and sends nothing (no wait dialog).
+        User me = AccountHelper.getUser();
+        AccountHelper.logout(root, () -> { });
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ((EditText) root.findViewById(R.id.et_detail_comment)).setText("没登录");
+        root.findViewById(R.id.btn_detail_send).performClick();
+        next(detail, LoginActivity.class);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        AccountHelper.updateUserCache(me);
+        ((EditText) root.findViewById(R.id.et_detail_comment)).setText("");
         root.findViewById(R.id.btn_detail_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) root.findViewById(R.id.et_detail_comment)).setText("说得好");
@@ -177,6 +190,8 @@ public class PostJobsTest extends JobsBase {
         waitFor(() -> items(mine).size() == 23);
         layout(mine, 480, 800);
         assertTrue(texts(mine).contains("我的第二帖"));
+        // A post without pictures shows an empty picture grid.
+        assertEquals(0, ((ViewGroup) mine.getChildAt(0).findViewById(R.id.nineGrid)).getChildCount());
         // The whole list in one reply: scrolling to its end loads nothing more.
         mine.scrollBy(0, 100000);
         waitFor(() -> false, 300);

@@ -108,20 +108,20 @@ public class ForgetStepTwoActivity extends AccountBaseActivity {
             showToastForKeyBord(R.string.tip_network_error);
             return;
         }
-        // A non-null tag marks a running countdown. It is set only after a successful send and
-        // cleared in onFinish.
+        // A non-null tag marks a request or a running countdown. It is set before the send and
+        // cleared when the send fails or in onFinish.
         if (mGetCode.getTag() != null)
         {
             AppContext.showToast("请稍后请求", Toast.LENGTH_SHORT);
             return;
         }
+        mGetCode.setTag(true);
 
         ApiHttpRequst.sendForgetSmsCode(phoneS,new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 cheakPhone.setVisibility(View.VISIBLE);
                 mGetCode.setAlpha(0.6f);
-                mGetCode.setTag(true);
                 // Runs 60 s in 1 s ticks. Integer division shows whole seconds left, so 59400 ms
                 // shows "59s".
                 mTimer = new CountDownTimer(60000, 1000) {
@@ -144,7 +144,16 @@ public class ForgetStepTwoActivity extends AccountBaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                mGetCode.setTag(null);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }

@@ -110,13 +110,14 @@ public class RegisterStepTwoActivity extends AccountBaseActivity {
             showToastForKeyBord(R.string.tip_network_error);
             return;
         }
-        // A non-null tag means a countdown is running. It is set only once a code was sent and
-        // cleared in onFinish.
+        // A non-null tag means a request or a countdown is running. It is set before the number
+        // check and cleared when no code is sent or in onFinish.
         if (mGetCode.getTag() != null)
         {
             AppContext.showToast("请稍后请求", Toast.LENGTH_SHORT);
             return;
         }
+        mGetCode.setTag(true);
 
         // The code is sent only after this check returns a string "0". Any other value ends the
         // request without sending an SMS.
@@ -133,7 +134,6 @@ public class RegisterStepTwoActivity extends AccountBaseActivity {
                             public void onSuccess(String s, Call call, Response response) {
                                 cheakPhone.setVisibility(View.VISIBLE);
                                 mGetCode.setAlpha(0.6f);
-                                mGetCode.setTag(true);
                                 // Runs 60 s in 1 s ticks. Integer division shows whole seconds, so
                                 // 59400 ms left shows "59s". When the countdown ends, the tag is
                                 // cleared so a new code can be requested.
@@ -157,19 +157,36 @@ public class RegisterStepTwoActivity extends AccountBaseActivity {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                mGetCode.setTag(null);
                             }
                         });
                     }
                     else {
                         // Shown whenever the registration check does not return a string "0".
                         Toast.makeText(RegisterStepTwoActivity.this, "该收据已经注册过", Toast.LENGTH_SHORT).show();
+                        mGetCode.setTag(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mGetCode.setTag(null);
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mGetCode.setTag(null);
             }
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }

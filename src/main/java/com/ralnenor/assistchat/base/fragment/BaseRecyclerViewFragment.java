@@ -245,7 +245,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     }
 
     /**
-     * A refresh replaces all rows. On load-more, the batch is appended. Load-more stays on only
+     * A refresh replaces all rows and caches them. On load-more, the batch is appended. Load-more stays on only
      * for a paged list after a full batch of 20; a shorter batch is the last.
      */
     protected void setDataTest(List<MainListBean> mDatas) {
@@ -254,7 +254,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
             mAdapter.clear();
             mAdapter.addAll((List<T>)mDatas);
             if (isNeedCache()) {
-                CacheManager.saveToJson(getActivity(), CACHE_NAME, mBean.getItems());
+                CacheManager.saveToJson(getActivity(), CACHE_NAME, mDatas);
             }
 
         } else {

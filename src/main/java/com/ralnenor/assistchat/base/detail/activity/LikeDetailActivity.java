@@ -148,7 +148,9 @@ public class LikeDetailActivity extends DetailActivity<LikesDetail, LikesDetailC
      */
     @Override
     public void toSendComment(long id, final long commentId, final long authorId, final String content) {
-        requestCheck();
+        if (requestCheck() == 0L) {
+            return;
+        }
         if (TextUtils.isEmpty(content)) {
             AppContext.showToastShort(R.string.tip_comment_content_empty);
             return;

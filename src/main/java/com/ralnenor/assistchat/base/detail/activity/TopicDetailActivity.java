@@ -157,7 +157,9 @@ public class TopicDetailActivity extends DetailActivity<LikesDetail, LikesDetail
      */
     @Override
     public void toSendComment(long id, final long commentId, final long authorId, final String content) {
-        requestCheck();
+        if (requestCheck() == 0L) {
+            return;
+        }
         if (TextUtils.isEmpty(content)) {
             AppContext.showToastShort(R.string.tip_comment_content_empty);
             return;
