@@ -40,7 +40,8 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
         }
     }
 
-    private void stop() {
+    /** Stops playing and releases the player. */
+    public void stop() {
         handler.removeCallbacks(this);
         if (mediaPlayer != null) {
             mediaPlayer.release();

@@ -59,6 +59,12 @@ public class XyzSwitch extends View implements View.OnClickListener {
         canvas.drawText(text, x, y, mPaint);
     }
 
+    /** Selects the right ("男") or the left ("女") side without reporting it. */
+    public void setRight(boolean isRight) {
+        this.isRight = isRight;
+        invalidate();
+    }
+
     public void setOnXyzSwitchChangeListener(XyzSwitchChange listener) {
         this.listener = listener;
     }

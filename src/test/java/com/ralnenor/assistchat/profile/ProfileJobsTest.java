@@ -75,7 +75,7 @@ public class ProfileJobsTest extends ApiTestBase {
     @Test
     public void changeProfileAndLogOut() {
         long uid = login("13800138000").getId();
-        call(cb -> ApiHttpRequst.changeUserInfoA(map("uid", uid + "", "nickname", "小红", "birthday", "1999-1-2", "sex", "1"), cb));
+        call(cb -> ApiHttpRequst.changeUserInfoA(map("uid", uid + "", "nickname", "小红", "birthday", "1999-1-2", "sex", "2"), cb));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         MainActivity.slidingMenu.showMenu();
         clickMenu(R.id.menu_account);
@@ -101,14 +101,16 @@ public class ProfileJobsTest extends ApiTestBase {
         picker.onDayOfMonthSelected(2000, 2, 5);
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals("2000-3-5", text(info, R.id.tv_brith));
-        info.findViewById(R.id.xswitch).performClick();
-
+        // Saved with the switch untouched, her sex stays; switched, it changes.
         info.findViewById(R.id.tv_save).performClick();
         waitFor(() -> AccountHelper.getUser().getNickname().equals("小蓝"));
+        assertEquals("2", userInfo(uid).getSex());
+        info.findViewById(R.id.xswitch).performClick();
+        info.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> AccountHelper.getUser().getSex().equals("1"));
         User saved = userInfo(uid);
         assertEquals("小蓝", saved.getNickname());
         assertEquals("2000-3-5", saved.getBirthday());
-        assertEquals("2", saved.getSex());
 
         info.findViewById(R.id.tv_logout).performClick();
         shadowOf(info.getMainLooper()).idle();

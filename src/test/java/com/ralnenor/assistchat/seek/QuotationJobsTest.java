@@ -19,6 +19,7 @@ import com.ralnenor.assistchat.ui.activity.leftslide.MyCollectActivity;
 import com.ralnenor.assistchat.ui.activity.leftslide.MyShareQuotationsActivity;
 import com.ralnenor.assistchat.ui.activity.leftslide.MyUsedQuotationActivity;
 import com.ralnenor.assistchat.ui.fragment.MyCllectQuatFragment;
+import com.ralnenor.assistchat.widgets.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -141,9 +142,14 @@ public class QuotationJobsTest extends SeekTestBase {
 
     @Test
     public void sharedQuotationShowsInSearchAndMyShared() {
-        login("13800000001");
+        String uid = login("13800000001").getP_uid();
+        api("Quotation/add", "uid", uid, "quotation", "在干嘛呢", "scene", "开场", "keyword", "问候", "first", "在吗", "next", "干嘛呢");
         Fragment search = search();
         MainActivity main = (MainActivity) search.getActivity();
+        MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_share).performClick();
+        MyShareQuotationsActivity shared = next(main, MyShareQuotationsActivity.class);
+        RecyclerView mine = shared.findViewById(R.id.recyclerView);
+        assertEquals(Collections.singletonList("第一句：在吗"), rows(mine, R.id.tv_first));
         search.getView().findViewById(R.id.img_write).performClick();
         SubmitQuotationActivity submit = next(main, SubmitQuotationActivity.class);
         ((EditText) submit.findViewById(R.id.et_quotation)).setText("今晚的月亮很美");
@@ -156,9 +162,12 @@ public class QuotationJobsTest extends SeekTestBase {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         ((SearchView) search.getView().findViewById(R.id.view_searcher)).setQuery("月亮", true);
+        waitFor(() -> quotes(results(search)).size() == 1 && quotes(results(search)).get(0).contains("月亮"));
         assertEquals(Collections.singletonList("今晚的月亮很美"), rows(results(search), R.id.tv_question));
-        MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_share).performClick();
-        MyShareQuotationsActivity shared = next(main, MyShareQuotationsActivity.class);
-        assertEquals(Collections.singletonList("今晚的月亮很美"), rows(shared.findViewById(R.id.recyclerView), R.id.tv_question));
+        // Refreshed, the new quotation takes the first row, without the older one's lines.
+        ((RecyclerRefreshLayout) shared.findViewById(R.id.refreshLayout)).onRefresh();
+        waitFor(() -> quotes(mine).size() == 2);
+        assertEquals(Arrays.asList("今晚的月亮很美", "在干嘛呢"), rows(mine, R.id.tv_question));
+        assertEquals(Arrays.asList("", "第一句：在吗"), rows(mine, R.id.tv_first));
     }
 }

@@ -24,11 +24,15 @@ import com.ralnenor.assistchat.user.activities.OtherUserHomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,12 +176,26 @@ public class SeekMasterJobsTest extends SeekTestBase {
         MainActivity main = main();
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_asked).performClick();
         MyAskedActivity asked = next(main, MyAskedActivity.class);
-        assertEquals(Arrays.asList("第一个问题", "第二个问题"), rows(asked.findViewById(R.id.recyclerView), R.id.tv_content));
+        RecyclerView askedList = asked.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("第一个问题", "第二个问题"), rows(askedList, R.id.tv_content));
+        // Play on one row, then on another: the first player is released.
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        askedList.getChildAt(0).findViewById(R.id.btn_play1).performClick();
+        askedList.getChildAt(1).findViewById(R.id.btn_play1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(1).getState());
 
         login("13800000002");
         main = main();
         MainActivity.slidingMenu.getMenu().findViewById(R.id.menu_solved).performClick();
         MySolvedActivity solved = next(main, MySolvedActivity.class);
-        assertEquals(Collections.singletonList("第二个问题"), rows(solved.findViewById(R.id.recyclerView), R.id.tv_content));
+        RecyclerView solvedList = solved.findViewById(R.id.recyclerView);
+        assertEquals(Collections.singletonList("第二个问题"), rows(solvedList, R.id.tv_content));
+        // A solved row's id is its asker's: a tap opens the asker's home.
+        solvedList.getChildAt(0).performClick();
+        assertEquals(Long.parseLong(asker.getP_uid()), next(solved, OtherUserHomeActivity.class).getIntent()
+                .getLongExtra(OtherUserHomeActivity.BUNDLE_KEY_ID, 0));
     }
 }

@@ -49,8 +49,7 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
     private MaterialDialog alert;
     private TextView tvSave, tvLogout;
     /**
-     * This value is sent as-is unless the switch is toggled. initData never sets it from the
-     * server.
+     * Set from the server by initData, with the switch; the switch changes it.
      */
     private String sexFlag = "1";//1男 2女
 
@@ -184,9 +183,8 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // An empty name keeps the dialog open. A name of only spaces
-                                // passes this check, but Save trims it to an empty string.
-                                if (TextUtils.isEmpty(etName.getText())) {
+                                // An empty name, or one of only spaces, keeps the dialog open.
+                                if (TextUtils.isEmpty(etName.getText().toString().trim())) {
                                     Toast.makeText(ChangeInfoActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
                                 } else {
                                     alert.dismiss();
@@ -222,8 +220,8 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
     protected void initData() {
         super.initData();
 
-        // Fills the nickname and birthday from the server and refreshes the cached user. The sex
-        // switch is not set from this data.
+        // Fills the nickname, birthday and sex switch from the server and refreshes the cached
+        // user.
         ApiHttpRequst.getUserInfo(AccountHelper.getUserId() + "", new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -238,6 +236,8 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
                         user.setId(Long.valueOf(user.getP_uid()));
                         tvNickname.setText(user.getNickname());
                         tvBrith.setText(user.getBirthday());
+                        sexFlag = "2".equals(user.getSex()) ? "2" : "1";
+                        ((XyzSwitch) findViewById(R.id.xswitch)).setRight(sexFlag.equals("1"));
                         AccountHelper.updateUserCache(user);
                     }
 

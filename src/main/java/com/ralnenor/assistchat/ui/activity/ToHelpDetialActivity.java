@@ -84,9 +84,8 @@ public class ToHelpDetialActivity extends Activity{
         mSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a completely empty field is rejected here. Text of spaces only passes this
-                // check and is then sent trimmed.
-                if (mComment.length()==0){
+                // An empty field, or one of spaces only, is rejected here; the text is sent trimmed.
+                if (mComment.getText().toString().trim().length()==0){
                     Toast.makeText(ToHelpDetialActivity.this,"内容不能为空",Toast.LENGTH_SHORT).show();
                 }else {
                     HashMap<String,String>map = new HashMap<String, String>();
@@ -109,5 +108,11 @@ public class ToHelpDetialActivity extends Activity{
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

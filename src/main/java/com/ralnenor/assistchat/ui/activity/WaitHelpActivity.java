@@ -55,6 +55,7 @@ public class WaitHelpActivity extends Activity {
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (netPlayer != null) netPlayer.stop();
                 netPlayer = new Player("http://"+musicRes,seekBar);
                 netPlayer.play();
             }
@@ -128,4 +129,12 @@ public class WaitHelpActivity extends Activity {
 
     Player netPlayer;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer0.cancel();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
 }

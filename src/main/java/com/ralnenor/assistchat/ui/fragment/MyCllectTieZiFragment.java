@@ -68,11 +68,11 @@ public class MyCllectTieZiFragment extends BaseRecyclerViewFragment<MainListBean
     }
 
     /**
-     * 生成推荐Fragment
+     * 生成收藏帖子Fragment
      */
     public static Fragment instantiate(long uid) {
         Bundle mBundle = new Bundle();
-        RecommendFragment mFragment = new RecommendFragment();
+        MyCllectTieZiFragment mFragment = new MyCllectTieZiFragment();
         mFragment.setArguments(mBundle);
         return mFragment;
     }

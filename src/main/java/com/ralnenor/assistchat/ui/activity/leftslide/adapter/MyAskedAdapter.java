@@ -38,7 +38,8 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MainListBean> {
     }
 
     /**
-     * One field for the whole adapter: every play tap, on any row, replaces it with a new Player.
+     * One field for the whole adapter: every play tap, on any row, stops it and replaces it with a
+     * new Player.
      */
     Player netPlayer;
     @Override
@@ -54,7 +55,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MainListBean> {
             // 图片地址以逗号分隔
             String[] sourceStrArray = sourceStr.split(",");
             for (int i = 0; i < sourceStrArray.length; i++) {
-                images.add(sourceStrArray[i]);
+                if (sourceStrArray[i].length() > 0) images.add(sourceStrArray[i]);
             }
             if (images != null) {
                 for (String image : images) {
@@ -77,6 +78,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MainListBean> {
                 public void onClick(View view) {
                     // The player is built on tap, not at bind, from this item's getListen address
                     // and handed this row's seek bar.
+                    if (netPlayer != null) netPlayer.stop();
                     netPlayer = new Player("http://"+item.getListen(),vh.seekBar);
                     netPlayer.play();
                 }

@@ -47,11 +47,12 @@ public class MyShareQuotationsAdapter extends BaseRecyclerAdapter<MainListBean> 
             holder.mViewQuestion.setText(item.getQuotation());
             holder.mViewScene.setText(item.getScene());
             holder.mViewKeyword.setText(item.getKeyword());
-            // First and second lines are written only when non-empty, with a label; for example,
-            // getFirst "你好" shows "第一句：你好". When empty, the view keeps the text it had on its
-            // previous bind.
+            // First and second lines are written with a label when non-empty; for example,
+            // getFirst "你好" shows "第一句：你好". When empty, the view is cleared.
             if(item.getFirst().length()!=0) holder.mViewFirst.setText("第一句："+item.getFirst());
+            else holder.mViewFirst.setText("");
             if(item.getNext().length()!=0) holder.mViewNext.setText("第二句："+item.getNext());
+            else holder.mViewNext.setText("");
 
             holder.mViewCopyText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public class MySolvedAdapter extends BaseRecyclerAdapter<MainListBean> {
     }
 
     /**
-     * Shared by all rows: each play tap overwrites it with a new Player.
+     * Shared by all rows: each play tap stops it and replaces it with a new Player.
      */
     Player netPlayer;
     @Override
@@ -61,7 +61,7 @@ public class MySolvedAdapter extends BaseRecyclerAdapter<MainListBean> {
             // 图片地址以逗号分隔
             String[] sourceStrArray = sourceStr.split(",");
             for (int i = 0; i < sourceStrArray.length; i++) {
-                images.add(sourceStrArray[i]);
+                if (sourceStrArray[i].length() > 0) images.add(sourceStrArray[i]);
             }
             if (images != null) {
                 for (String image : images) {
@@ -84,6 +84,7 @@ public class MySolvedAdapter extends BaseRecyclerAdapter<MainListBean> {
                 public void onClick(View view) {
                     // Audio comes from getWav, not getListen as in MyAskedAdapter. The player is
                     // created only on tap and handed this row's seek bar.
+                    if (netPlayer != null) netPlayer.stop();
                     netPlayer = new Player("http://"+item.getWav(),vh.seekBar);
                     netPlayer.play();
                 }
