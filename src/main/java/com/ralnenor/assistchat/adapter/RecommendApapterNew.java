@@ -106,9 +106,11 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
     /**
      * 点赞接口
      */
-    private void like(final BaseViewHolder viewHoder, final String likestatus, long aid) {
+    private void like(final BaseViewHolder viewHoder, String likestatus, long aid) {
         // likestatus "1" is a like, "2" a dislike: the reply marks that view.
         final boolean isLike = likestatus.equals("1");
+        final int view = isLike ? R.id.tv_like : R.id.tv_dislike;
+        final int pressed = isLike ? R.mipmap.ic_digg_pressed : R.mipmap.ic_bury_pressed;
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", AccountHelper.getUserId() + "");
         map.put("aid", aid + "");
@@ -124,11 +126,11 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getString("error").equals("1")) {
-                                viewHoder.setBackgroundRes(isLike ? R.id.tv_like : R.id.tv_dislike, isLike ? R.mipmap.ic_digg_pressed : R.mipmap.ic_bury_pressed);
+                                viewHoder.setBackgroundRes(view, pressed);
                                 Toast.makeText(context, isLike ? "你已经赞过了，不能再赞" : "你已经踩过了，不能再踩", Toast.LENGTH_SHORT).show();
                             } else if (jsonObject.getString("error").equals("0")) {
                                 Toast.makeText(context, isLike ? "点赞成功" : "踩成功", Toast.LENGTH_SHORT).show();
-                                viewHoder.setBackgroundRes(isLike ? R.id.tv_like : R.id.tv_dislike, isLike ? R.mipmap.ic_digg_pressed : R.mipmap.ic_bury_pressed);
+                                viewHoder.setBackgroundRes(view, pressed);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

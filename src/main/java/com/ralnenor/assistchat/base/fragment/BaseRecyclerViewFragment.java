@@ -245,8 +245,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     }
 
     /**
-     * A refresh replaces all rows and caches them. On load-more, the batch is appended. Load-more stays on only
-     * for a paged list after a full batch of 20; a shorter batch is the last.
+     * A refresh replaces all rows and caches them. On load-more, the batch is appended. Load-more
+     * stays on only for a paged list after a full batch of 20; a shorter batch is the last.
      */
     protected void setDataTest(List<MainListBean> mDatas) {
 
