@@ -73,8 +73,9 @@ public class ImageGridActivity extends Activity {
         });
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(done, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
@@ -101,8 +102,10 @@ public class ImageGridActivity extends Activity {
             cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
-            cell.addView(new CheckBox(this), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            cell.addView(new CheckBox(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         }
         ImagePicker.getInstance().getImageLoader()
                 .displayImage(this, item.path, (ImageView) cell.getChildAt(0), size, size);

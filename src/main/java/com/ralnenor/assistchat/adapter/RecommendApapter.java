@@ -33,8 +33,8 @@ public class RecommendApapter extends BaseRecyclerAdapter<RecommendBean> {
     }
 
     public RecommendApapter(Context context) {
-        super(context, 2);
-        mState = 5;
+        super(context, ONLY_FOOTER);
+        mState = STATE_HIDE;
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, long itemId) {

@@ -57,8 +57,8 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
         if (adapter == null || adapter.getItemCount() == 0) {
             return false;
         }
-        int last = mRecyclerView.getChildCount() == 0 ? -1 : mRecyclerView.getChildAdapterPosition(
-                mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+        int last = mRecyclerView.getChildCount() == 0 ? RecyclerView.NO_POSITION
+                : mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
         return last == adapter.getItemCount() - 1;
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
             }
         };
         // The first load runs behind the loading layout.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mRefreshLayout.setVisibility(View.GONE);
         onRefreshing();
     }
@@ -106,7 +106,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
      */
     @Override
     public void onClick(View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         onRefreshing();
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
      */
     protected void onRequestError() {
         if (mAdapter.getItems().size() == 0) {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             mAdapter.setState(BaseRecyclerAdapter.STATE_INVALID_NETWORK, true);
         }
     }
@@ -156,10 +156,10 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity imple
         mAdapter.addAll((List<T>) items);
         mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
         if (mAdapter.getItems().size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 }

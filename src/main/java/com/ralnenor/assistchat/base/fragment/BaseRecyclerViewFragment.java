@@ -72,13 +72,13 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     public void initData() {
         mBean = new PageBean<>();
         mAdapter = getRecyclerAdapter();
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
         mErrorLayout.setOnLayoutClickListener(this);
         //刷新监听
         mRefreshLayout.setSuperRefreshLayoutListener(this);
-        mAdapter.setState(5, false);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
         mRecyclerView.setLayoutManager(getLayoutManager());
         // Hides the soft keyboard as soon as the user starts dragging the list.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -144,7 +144,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
         // With the empty view, cached items are shown first and a refresh follows. With no cached
         // list, the refresh starts directly behind the error layout.
         if (isNeedEmptyView()) {
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mRefreshLayout.setVisibility(View.GONE);
             mBean = new PageBean<>();
             List<T> items = isNeedCache() ? CacheManager.readListJson(getActivity(), CACHE_NAME, getCacheClass()) : null;
@@ -154,7 +154,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
                 onRefreshing();
             } else {
                 mAdapter.addAll(mBean.getItems());
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 // Posted so the refresh indicator is set once the view has been laid out.
                 mRoot.post(new Runnable() {
@@ -166,7 +166,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
                 });
             }
         } else {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(View.VISIBLE);
             mRefreshLayout.post(new Runnable() {
                 @Override
@@ -183,7 +183,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
      */
     @Override
     public void onClick(android.view.View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         onRefreshing();
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
      */
     @Override
     public void onLoadMore() {
-        mAdapter.setState(isRefreshing ? 5 : 8, true);
+        mAdapter.setState(isRefreshing ? BaseRecyclerAdapter.STATE_HIDE : BaseRecyclerAdapter.STATE_LOADING, true);
         requestData();
     }
 
@@ -229,9 +229,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
     protected void onRequestError() {
         if (mAdapter.getItems().size() == 0) {
             if (isNeedEmptyView()) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
-            mAdapter.setState(7, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_INVALID_NETWORK, true);
         }
     }
 
@@ -261,16 +261,16 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment implement
             mAdapter.addAll((List<T>) mDatas);
         }
         boolean more = isNeedLoadMore() && mDatas != null && mDatas.size() >= 20;
-        mAdapter.setState(more ? 8 : 1, true);
+        mAdapter.setState(more ? BaseRecyclerAdapter.STATE_LOADING : BaseRecyclerAdapter.STATE_NO_MORE, true);
         mRefreshLayout.setCanLoadMore(more);
         // With rows present, the list is made visible. An empty result shows error type 3 only
         // when the empty view is in use.
         if (mAdapter.getItems().size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.setVisibility(android.view.View.VISIBLE);
             mRecyclerView.setVisibility(android.view.View.VISIBLE);
         } else {
-            mErrorLayout.setErrorType(isNeedEmptyView() ? 3 : 4);
+            mErrorLayout.setErrorType(isNeedEmptyView() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         }
     }
 

@@ -33,7 +33,7 @@ public class MoreTopicActivity extends BaseRecyclerViewActivity<MainListBean>{
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MoreTopicAdapter(this,2);
+        return new MoreTopicAdapter(this,BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

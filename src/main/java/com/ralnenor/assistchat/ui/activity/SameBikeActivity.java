@@ -64,7 +64,7 @@ public class SameBikeActivity extends BaseRecyclerViewActivity<MainListBean> {
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MyAskedAdapter(this,2);
+        return new MyAskedAdapter(this,BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MyCllectQuatFragment extends BaseRecyclerViewFragment<MainListBean>
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        MyShareQuotationsAdapter mainRecommendAdapter = new MyShareQuotationsAdapter(getActivity(),2);
+        MyShareQuotationsAdapter mainRecommendAdapter = new MyShareQuotationsAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
 
         return mainRecommendAdapter;
     }

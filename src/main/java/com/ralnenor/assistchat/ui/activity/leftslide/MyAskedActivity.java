@@ -74,7 +74,7 @@ public class MyAskedActivity extends BaseRecyclerViewActivity<MainListBean>{
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MyAskedAdapter(this, 2);
+        return new MyAskedAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MyPubTieZiActivity extends BaseRecyclerViewActivity<MainListBean>{
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MyPubAdapter(this, 2);
+        return new MyPubAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MyShareQuotationsActivity extends BaseRecyclerViewActivity<MainList
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MyShareQuotationsAdapter(this, 2);
+        return new MyShareQuotationsAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

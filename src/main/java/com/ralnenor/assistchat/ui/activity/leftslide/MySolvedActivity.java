@@ -74,7 +74,7 @@ public class MySolvedActivity extends BaseRecyclerViewActivity<MainListBean>{
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MySolvedAdapter(this, 2);
+        return new MySolvedAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

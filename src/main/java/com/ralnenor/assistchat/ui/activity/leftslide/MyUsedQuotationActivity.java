@@ -77,7 +77,7 @@ public class MyUsedQuotationActivity extends BaseRecyclerViewActivity<MainListBe
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MyUsedQuotationsAdapter(this, 2);
+        return new MyUsedQuotationsAdapter(this, BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DiscussTypeListFragment extends BaseRecyclerViewFragment<MainListBe
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new DiscussAdapter(getActivity(), 2);
+        return new DiscussAdapter(getActivity(), BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

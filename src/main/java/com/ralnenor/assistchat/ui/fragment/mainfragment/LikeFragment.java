@@ -31,7 +31,7 @@ public class LikeFragment extends BaseRecyclerViewFragment<MainListBean> {
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        return new MainRecommendAdapter(getActivity(), 2);
+        return new MainRecommendAdapter(getActivity(), BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         super.initData();
         // On API 19 and above, the spacer view takes the status bar height; below that it
         // collapses to zero.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatus.setHeight(statusBarHeight1);
         } else {
             mStatus.setHeight(0);

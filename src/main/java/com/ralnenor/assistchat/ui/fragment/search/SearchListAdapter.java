@@ -35,8 +35,8 @@ public class SearchListAdapter extends BaseRecyclerAdapter<MainListBean> {
 
 
     public SearchListAdapter(Context context) {
-        // Delegates with mode 2, which is interpreted by BaseRecyclerAdapter.
-        this(context, 2);
+        // Delegates with mode ONLY_FOOTER, which is interpreted by BaseRecyclerAdapter.
+        this(context, ONLY_FOOTER);
     }
 
     public SearchListAdapter(Context context, int mode) {
