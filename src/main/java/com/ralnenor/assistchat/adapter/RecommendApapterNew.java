@@ -109,7 +109,7 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
     private void like(final BaseViewHolder viewHoder, String likestatus, long aid) {
         // likestatus "1" is a like, "2" a dislike: the reply marks that view.
         final boolean isLike = likestatus.equals("1");
-        final int view = isLike ? R.id.tv_like : R.id.tv_dislike;
+        final int viewId = isLike ? R.id.tv_like : R.id.tv_dislike;
         final int pressed = isLike ? R.mipmap.ic_digg_pressed : R.mipmap.ic_bury_pressed;
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", AccountHelper.getUserId() + "");
@@ -126,11 +126,11 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getString("error").equals("1")) {
-                                viewHoder.setBackgroundRes(view, pressed);
+                                viewHoder.setBackgroundRes(viewId, pressed);
                                 Toast.makeText(context, isLike ? "你已经赞过了，不能再赞" : "你已经踩过了，不能再踩", Toast.LENGTH_SHORT).show();
                             } else if (jsonObject.getString("error").equals("0")) {
                                 Toast.makeText(context, isLike ? "点赞成功" : "踩成功", Toast.LENGTH_SHORT).show();
-                                viewHoder.setBackgroundRes(view, pressed);
+                                viewHoder.setBackgroundRes(viewId, pressed);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

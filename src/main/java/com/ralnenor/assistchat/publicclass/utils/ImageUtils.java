@@ -35,7 +35,7 @@ public class ImageUtils {
      * The picture as a file: its own file when it has a path, else a copy of its content in the
      * cache folder ("avatar.jpg"); null when it cannot be read.
      */
-    public static File getFileFromUri1(Context context, Uri uri) {
+    public static File getFileFromUri(Context context, Uri uri) {
         String path = getImagePath(uri, context);
         if (path != null) {
             return new File(path);

@@ -71,8 +71,8 @@ public class ApplyMasterActivity extends BaseBackActivity {
                 HashMap<String, String> paras = new HashMap<>();
                 // These are the values set by initData. If the tap comes before that response
                 // arrives, both are sent as "0".
-                paras.put("charm", countQuotationI + "");
-                paras.put("currency", countZanI + "");
+                paras.put("charm", countZanI + "");
+                paras.put("currency", countQuotationI + "");
                 ApiHttpRequst.applyMaster(paras, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -106,25 +106,25 @@ public class ApplyMasterActivity extends BaseBackActivity {
                     // An empty list leaves both counters at 0 and the views as laid out.
                     if (resultBean.size() > 0) {
                         User user = resultBean.get(0);
-                        // countZanI holds the currency value and countQuotationI the charm value.
+                        // countZanI holds the charm value and countQuotationI the currency value.
                         // The texts and bars below use this pairing; Submit sends each under its own name.
                         // parseInt throws on a null or non-numeric value, and the catch below
                         // handles it.
-                        countZanI = Integer.parseInt(user.getCurrency());
-                        countQuotationI = Integer.parseInt(user.getCharm());
+                        countQuotationI = Integer.parseInt(user.getCurrency());
+                        countZanI = Integer.parseInt(user.getCharm());
 
                         countZan.setText("获赞：" + user.getCharm());
                         // The remainder goes negative once the count passes 200. For example, a
                         // count of 250 shows -50.
-                        countZan1.setText("你距离总获赞量还差：" + (200 - countQuotationI));
+                        countZan1.setText("你距离总获赞量还差：" + (200 - countZanI));
                         countQuotation.setText("分享的语录：" + user.getCurrency());
                         // For example, a count of 30 shows 70. A count above 100 shows a negative
                         // number.
-                        countQuotation1.setText("你距离总分享语录量还差：" + (100 - countZanI));
+                        countQuotation1.setText("你距离总分享语录量还差：" + (100 - countQuotationI));
 
                         // Integer division halves the count: 150 gives 75 and 151 also gives 75.
-                        pgZan.setProgress(countQuotationI * 1 / 2);
-                        pgQuotation.setProgress(countZanI);
+                        pgZan.setProgress(countZanI * 1 / 2);
+                        pgQuotation.setProgress(countQuotationI);
 
                         user.setId(Long.valueOf(user.getP_uid()));
                     }

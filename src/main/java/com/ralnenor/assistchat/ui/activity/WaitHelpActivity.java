@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * each timer tick until an answer arrives or the time runs out.
  */
 public class WaitHelpActivity extends Activity {
-    CountDownTimer timer0, timer1;
+    CountDownTimer pollTimer, flashTimer;
     private String help_id;
     private TextView mTime, nickname, mComment;
-    private ImageView player;
+    private ImageView btnPlay;
     private SimpleDraweeView mAvactor;
     private SeekBar seekBar;
     private String musicRes;
@@ -44,7 +44,7 @@ public class WaitHelpActivity extends Activity {
         help_id = getIntent().getStringExtra("help_id");
         llyWait = (LinearLayout) findViewById(R.id.lly_wait);
         llyComment = (LinearLayout) findViewById(R.id.lly_content);
-        player = (ImageView) findViewById(R.id.btn_play1);
+        btnPlay = (ImageView) findViewById(R.id.btn_play1);
         mAvactor = (SimpleDraweeView)findViewById(R.id.img_header);
         mTime = (TextView) findViewById(R.id.tv_time);
         nickname = (TextView)findViewById(R.id.tv_nickname);
@@ -52,7 +52,7 @@ public class WaitHelpActivity extends Activity {
         seekBar = (SeekBar)findViewById(R.id.seekbar);
         // musicRes is set only after an answer with a non-empty "wav" arrives, which is also when
         // this button becomes visible. Each click builds a new Player.
-        player.setOnClickListener(new View.OnClickListener() {
+        btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (netPlayer != null) netPlayer.stop();
@@ -62,12 +62,12 @@ public class WaitHelpActivity extends Activity {
         });
         // 60000 ms with 3000 ms ticks gives roughly 20 polls. Each tick flashes the waiting view,
         // sends one poll and updates the countdown text.
-        timer0 = new CountDownTimer(60000, 3000) {
+        pollTimer = new CountDownTimer(60000, 3000) {
             @Override
             public void onTick(long l) {
                 // Shows llyWait for about one second after each poll starts, then hides it. A new
                 // timer is built on every tick, and the field keeps only the latest one.
-                timer1 = new CountDownTimer(1000, 1) {
+                flashTimer = new CountDownTimer(1000, 1) {
                     @Override
                     public void onTick(long l) {
                         llyWait.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class WaitHelpActivity extends Activity {
                         llyWait.setVisibility(View.GONE);
                     }
                 };
-                timer1.start();
+                flashTimer.start();
                 ApiHttpRequst.waitHelp(AccountHelper.getUserId() + "", help_id, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -91,8 +91,8 @@ public class WaitHelpActivity extends Activity {
                                 // Both timers stop before the answer is shown. This ends polling
                                 // and the waiting flashes, and keeps onFinish from closing the
                                 // screen.
-                                timer0.cancel();
-                                timer1.cancel();
+                                pollTimer.cancel();
+                                flashTimer.cancel();
                                 llyWait.setVisibility(View.GONE);
                                 llyComment.setVisibility(View.VISIBLE);
                                 mAvactor.setImageURI("http://"+jsonObject.getString("face"));
@@ -100,7 +100,7 @@ public class WaitHelpActivity extends Activity {
                                 mComment.setText("答案："+jsonObject.getString("comment2"));
                                 // An empty "wav" leaves the play button hidden and musicRes unset.
                                 if (!jsonObject.getString("wav").equals("")) {
-                                    player.setVisibility(View.VISIBLE);
+                                    btnPlay.setVisibility(View.VISIBLE);
                                     musicRes = jsonObject.getString("wav");
                                 }
                             } catch (JSONException e) {
@@ -124,7 +124,7 @@ public class WaitHelpActivity extends Activity {
                 finish();
             }
         };
-        timer0.start();
+        pollTimer.start();
     }
 
     Player netPlayer;
@@ -132,9 +132,9 @@ public class WaitHelpActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer0.cancel();
-        if (timer1 != null) {
-            timer1.cancel();
+        pollTimer.cancel();
+        if (flashTimer != null) {
+            flashTimer.cancel();
         }
     }
 }

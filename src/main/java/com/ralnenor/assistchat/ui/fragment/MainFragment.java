@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Stays -1 when the platform has no status_bar_height dimen.
      */
-    int statusBarHeight1 = -1;
+    int statusBarHeight = -1;
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +61,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // getIdentifier returns 0 when the resource is not found.
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         mStatus = (TextView) findView(R.id.tv_stutas);
         publish = (ImageView) findView(R.id.tv_publish);
@@ -101,7 +101,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         //判断当前手机的版本是否是4.4以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //将4.4以上的手机的高度的被状态栏遮挡的部分-状态栏的高度
-            mStatus.setHeight(statusBarHeight1);
+            mStatus.setHeight(statusBarHeight);
         } else {
             mStatus.setHeight(0);
         }

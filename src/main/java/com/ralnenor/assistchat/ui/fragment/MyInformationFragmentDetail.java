@@ -191,7 +191,7 @@ public class MyInformationFragmentDetail extends BaseFragment implements View.On
     private void updatePicture(Uri uri) {
         // tempFile is replaced by the file resolved from the chosen Uri, whichever source it came
         // from.
-        tempFile = ImageUtils.getFileFromUri1(getContext(), uri);
+        tempFile = ImageUtils.getFileFromUri(getContext(), uri);
         ImageUtils.getImagePath(uri, getContext());
         simpleDraweeView.setImageURI(uri);
     }

@@ -37,9 +37,9 @@ public class LikeDetailActivity extends DetailActivity<LikesDetail, LikesDetailC
     /**
      * Starts this screen with the item id stored under the "id" extra.
      */
-    public static void show(Context context, long softId) {
+    public static void show(Context context, long id) {
         Intent intent = new Intent(context, LikeDetailActivity.class);
-        intent.putExtra("id", softId);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -133,10 +133,10 @@ public class LikeDetailActivity extends DetailActivity<LikesDetail, LikesDetailC
     @Override
     public void toShare() {
         if (getData() != null) {
-            LikesDetail softDetail = getData();
-            String title = softDetail.getTitle();
-            String desc = softDetail.getBody();
-            String url = softDetail.getHref();
+            LikesDetail detail = getData();
+            String title = detail.getTitle();
+            String desc = detail.getBody();
+            String url = detail.getHref();
             if (!toShare(title, desc, url, 6)) {
             }
         }

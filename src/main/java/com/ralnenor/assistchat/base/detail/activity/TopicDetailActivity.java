@@ -38,9 +38,9 @@ public class TopicDetailActivity extends DetailActivity<LikesDetail, LikesDetail
     /**
      * Starts this screen with the topic id stored under the "id" extra.
      */
-    public static void show(Context context, long softId) {
+    public static void show(Context context, long id) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
-        intent.putExtra("id", softId);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 
@@ -143,10 +143,10 @@ public class TopicDetailActivity extends DetailActivity<LikesDetail, LikesDetail
     @Override
     public void toShare() {
         if (getData() != null) {
-            LikesDetail softDetail = getData();
-            String title = softDetail.getTitle();
-            String desc = softDetail.getBody();
-            String url = softDetail.getHref();
+            LikesDetail detail = getData();
+            String title = detail.getTitle();
+            String desc = detail.getBody();
+            String url = detail.getHref();
             if (!toShare(title, desc, url, 6)) {
             }
         }

@@ -18,7 +18,7 @@ public interface LikesDetailContract {
     }
 
     interface View extends DetailContract.View {
-        void toFavoriteOk(LikesDetail softDetail);
+        void toFavoriteOk(LikesDetail detail);
 
         void toSendCommentOk(Comment comment);
     }

@@ -78,9 +78,9 @@ public class MyPubTieZiActivity extends BaseRecyclerViewActivity<MainListBean>{
     }
 
     @Override
-    protected void onItemClick(MainListBean MainListBean, int position) {
-        super.onItemClick(MainListBean, position);
-        if (MainListBean.getId() > 0) {
+    protected void onItemClick(MainListBean item, int position) {
+        super.onItemClick(item, position);
+        if (item.getId() > 0) {
         }
     }
 }

@@ -76,9 +76,9 @@ public class MyShareQuotationsActivity extends BaseRecyclerViewActivity<MainList
     }
 
     @Override
-    protected void onItemClick(MainListBean MainListBean, int position) {
-        super.onItemClick(MainListBean, position);
-        if (MainListBean.getId() > 0) {
+    protected void onItemClick(MainListBean item, int position) {
+        super.onItemClick(item, position);
+        if (item.getId() > 0) {
         }
     }
 }

@@ -78,12 +78,12 @@ public class MySolvedActivity extends BaseRecyclerViewActivity<MainListBean>{
     }
 
     @Override
-    protected void onItemClick(MainListBean MainListBean, int position) {
-        super.onItemClick(MainListBean, position);
+    protected void onItemClick(MainListBean item, int position) {
+        super.onItemClick(item, position);
         // Items with an id of 0 or below open nothing. Otherwise the item's own id opens the
         // profile screen.
-        if (MainListBean.getId() > 0) {
-            OtherUserHomeActivity.show(this, MainListBean.getId());
+        if (item.getId() > 0) {
+            OtherUserHomeActivity.show(this, item.getId());
         }
     }
 }

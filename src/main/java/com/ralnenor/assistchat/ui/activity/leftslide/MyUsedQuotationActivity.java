@@ -81,9 +81,9 @@ public class MyUsedQuotationActivity extends BaseRecyclerViewActivity<MainListBe
     }
 
     @Override
-    protected void onItemClick(MainListBean MainListBean, int position) {
-        super.onItemClick(MainListBean, position);
-        if (MainListBean.getId() > 0) {
+    protected void onItemClick(MainListBean item, int position) {
+        super.onItemClick(item, position);
+        if (item.getId() > 0) {
         }
     }
 }

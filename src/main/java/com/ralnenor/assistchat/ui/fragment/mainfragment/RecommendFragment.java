@@ -78,7 +78,7 @@ public class RecommendFragment extends BaseRecyclerViewFragment<MainListBean> {
         mAdapter.setHeaderView(headView);
         // The adapter gets the system_time value stored in AppConfig.
         mAdapter.setSystemTime(AppConfig.getAppConfig(getActivity()).get("system_time"));
-        mTopic();
+        loadTopic();
     }
 
     /**
@@ -94,7 +94,7 @@ public class RecommendFragment extends BaseRecyclerViewFragment<MainListBean> {
     /**
      * Shows the newest topic, the one with the highest id, in the head view.
      */
-    private void mTopic() {
+    private void loadTopic() {
         ApiHttpRequst.moreTopic(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseRecyclerViewFragment<MainListBean> {
         // loads after a refresh request pages 1, 2 and 3.
         page = isRefreshing ? 1 : ++page;
         if (isRefreshing)
-            mTopic();
+            loadTopic();
         // The page goes as a string, for example "3".
         ApiHttpRequst.mainShowPubA("" + page, baseCallback);
     }

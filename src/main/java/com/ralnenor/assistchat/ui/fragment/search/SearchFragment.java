@@ -52,7 +52,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     EditText mViewSearchEditor;
 
     private TextView mStatus;
-    int statusBarHeight1 = -1;
+    int statusBarHeight = -1;
     private List<Pair<String, Fragment>> mPagerItems;
     private String mSearchText;
 
@@ -77,13 +77,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        // Looks up the platform status bar height by resource name. statusBarHeight1 stays -1 if
+        // Looks up the platform status bar height by resource name. statusBarHeight stays -1 if
         // that dimen is not found.
         int resourceId = getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
         if (resourceId > 0) {
             // 根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         mStatus = findView(R.id.tv_stutas);
 
@@ -178,7 +178,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // On API 19 and above, the spacer view takes the status bar height; below that it
         // collapses to zero.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mStatus.setHeight(statusBarHeight1);
+            mStatus.setHeight(statusBarHeight);
         } else {
             mStatus.setHeight(0);
         }

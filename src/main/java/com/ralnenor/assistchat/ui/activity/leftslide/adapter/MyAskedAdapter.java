@@ -26,8 +26,8 @@ import java.util.List;
 public class MyAskedAdapter extends BaseRecyclerAdapter<MainListBean> {
 
 
-    public MyAskedAdapter(Context context, int mDefaultItemViewCode) {
-        super(context, mDefaultItemViewCode);
+    public MyAskedAdapter(Context context, int mode) {
+        super(context, mode);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.ralnenor.assistchat.bean.MainListBean;
 public class MyCollectAdapter extends BaseRecyclerAdapter<MainListBean> {
 
     private RequestManager requestManager;
-    public MyCollectAdapter(Context context, int mDefaultItemViewCode) {
-        super(context,mDefaultItemViewCode);
+    public MyCollectAdapter(Context context, int mode) {
+        super(context, mode);
         // Glide.with ties this request manager to the lifecycle of the context passed in.
         requestManager = Glide.with(context);
     }

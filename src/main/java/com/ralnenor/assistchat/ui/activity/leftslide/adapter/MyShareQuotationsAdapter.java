@@ -21,8 +21,8 @@ import java.util.Map;
 
 public class MyShareQuotationsAdapter extends BaseRecyclerAdapter<MainListBean> {
     private RequestManager requestManager;
-    public MyShareQuotationsAdapter(Context context, int mDefaultItemViewCode) {
-        super(context,mDefaultItemViewCode);
+    public MyShareQuotationsAdapter(Context context, int mode) {
+        super(context, mode);
         requestManager = Glide.with(context);
     }
 

@@ -32,8 +32,8 @@ public class MySolvedAdapter extends BaseRecyclerAdapter<MainListBean> {
     /**
      * Glide.with ties the request manager to the lifecycle of the given context.
      */
-    public MySolvedAdapter(Context context, int mDefaultItemViewCode) {
-        super(context, mDefaultItemViewCode);
+    public MySolvedAdapter(Context context, int mode) {
+        super(context, mode);
         requestManager = Glide.with(context);
     }
 

@@ -20,8 +20,8 @@ public class MyUsedQuotationsAdapter extends BaseRecyclerAdapter<MainListBean> {
 
 
     private RequestManager requestManager;
-    public MyUsedQuotationsAdapter(Context context, int mDefaultItemViewCode) {
-        super(context,mDefaultItemViewCode);
+    public MyUsedQuotationsAdapter(Context context, int mode) {
+        super(context, mode);
         requestManager = Glide.with(context);
     }
 
