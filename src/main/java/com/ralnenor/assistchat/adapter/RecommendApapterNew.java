@@ -45,7 +45,6 @@ public class RecommendApapterNew extends BaseAdapter<MainListBean> {
     protected void convert(final BaseViewHolder viewHoder, final MainListBean item) {
         final String timeS = StringUtils.getTimeFromLongType(item.getCreatetime() + "000");
         String createTime = StringUtils.formatSomeAgo(timeS);
-        String s1 = "http://" + item.getFace();
 
 
         viewHoder.setText(R.id.tv_name, item.getNickname());

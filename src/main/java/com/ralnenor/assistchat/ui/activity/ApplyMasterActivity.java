@@ -101,7 +101,7 @@ public class ApplyMasterActivity extends BaseBackActivity {
                     // The TypeToken keeps the List<User> element type, so Gson builds User objects
                     // rather than generic maps.
                     Type type = new TypeToken<List<User>>() {}.getType();
-                    List<User> resultBean = (List<User>) AppOperator.createGson().fromJson(s, type);
+                    List<User> resultBean = AppOperator.createGson().fromJson(s, type);
 
                     // An empty list leaves both counters at 0 and the views as laid out.
                     if (resultBean.size() > 0) {

@@ -128,7 +128,7 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
                 paras.put("uid", AccountHelper.getUserId() + "");
                 paras.put("nickname", tvNickname.getText().toString().trim());
                 // The birthday is sent untrimmed. Only the nickname is trimmed.
-                paras.put("birthday", tvBrith.getText().toString().toString());
+                paras.put("birthday", tvBrith.getText().toString());
                 paras.put("sex", sexFlag);
                 ApiHttpRequst.changeUserInfoA(paras, new StringCallback() {
                     @Override
@@ -142,7 +142,7 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
                             public void onSuccess(String s, Call call, Response response) {
                                 try {
                                     Type type = new TypeToken<List<User>>() {}.getType();
-                                    List<User> resultBean = (List<User>) AppOperator.createGson().fromJson(s, type);
+                                    List<User> resultBean = AppOperator.createGson().fromJson(s, type);
 
                                     if (resultBean.size() > 0) {
                                         User user = resultBean.get(0);
@@ -227,7 +227,7 @@ public class ChangeInfoActivity extends BaseBackActivity implements DatePickerDi
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     Type type = new TypeToken<List<User>>() {}.getType();
-                    List<User> resultBean = (List<User>) AppOperator.createGson().fromJson(s, type);
+                    List<User> resultBean = AppOperator.createGson().fromJson(s, type);
 
                     if (resultBean.size() > 0) {
                         User user = resultBean.get(0);

@@ -22,9 +22,7 @@ public class MyCllectQuatFragment extends BaseRecyclerViewFragment<MainListBean>
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        MyShareQuotationsAdapter mainRecommendAdapter = new MyShareQuotationsAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
-
-        return mainRecommendAdapter;
+        return new MyShareQuotationsAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

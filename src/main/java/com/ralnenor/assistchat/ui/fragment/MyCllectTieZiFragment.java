@@ -34,9 +34,7 @@ public class MyCllectTieZiFragment extends BaseRecyclerViewFragment<MainListBean
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        MainRecommendAdapter mainRecommendAdapter = new MainRecommendAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
-
-        return mainRecommendAdapter;
+        return new MainRecommendAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class MyPubFragment extends BaseRecyclerViewFragment<MainListBean> {
 
     @Override
     protected BaseRecyclerAdapter<MainListBean> getRecyclerAdapter() {
-        MyPubAdapter mainRecommendAdapter = new MyPubAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
-
-        return mainRecommendAdapter;
+        return new MyPubAdapter(getActivity(),BaseRecyclerAdapter.ONLY_FOOTER);
     }
 
     @Override

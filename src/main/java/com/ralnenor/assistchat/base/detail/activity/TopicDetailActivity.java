@@ -133,8 +133,7 @@ public class TopicDetailActivity extends DetailActivity<LikesDetail, LikesDetail
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isCreate = super.onCreateOptionsMenu(menu);
-        return isCreate;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**

@@ -50,8 +50,7 @@ public class MyAskedAdapter extends BaseRecyclerAdapter<MainListBean> {
             vh.mComment.setText(item.getComment());
             final ArrayList<ImageInfo> imageInfo = new ArrayList<>();
             final List<String> images = new ArrayList<>();
-            String  str = item.getImg();
-            String sourceStr = str;
+            String sourceStr = item.getImg();
             // 图片地址以逗号分隔
             String[] sourceStrArray = sourceStr.split(",");
             for (int i = 0; i < sourceStrArray.length; i++) {
